@@ -370,6 +370,7 @@ public class CustomHtmlUrlActivity extends BaseCollectActivity { // 非正常商
                 !ILoginService.getIntance().isUserLogin(), authorId, 1);
         List<AdsSubmitRequestDTO> adsSubmitInfos = new ArrayList<AdsSubmitRequestDTO>();
         adsSubmitInfos.add(adsSubmitBean);
+        com.jh.advertisement.manager.AdvertiseLoadManager.sumbitAdvertise(context, adsSubmitInfos);
 
         String name = "";
         String storeAppId = "";

@@ -70,9 +70,8 @@ public class PublicApplication extends JHApplication {
 							loaddingCDTO.setBizCode(bizCode);
 
 							com.google.gson.Gson gson = new com.google.gson.Gson();
-							// Keeps the exact request text: a "dto" key wrapping the serialised
-							// object.
-							String json = "{\"dto\":" + gson.toJson(loaddingCDTO);
+							// The request wraps the serialised object under a "dto" key.
+							String json = "{\"dto\":" + gson.toJson(loaddingCDTO) + "}";
 							Log.i("jo", "json = " + json);
 							String response = jh.request(AddressConfig.getInstance()
 									.getAddress("ServerAddress")
@@ -111,7 +110,7 @@ public class PublicApplication extends JHApplication {
 							loaddingCDTO.setBizCode(bizCode);
 
 							com.google.gson.Gson gson = new com.google.gson.Gson();
-							String json = "{\"dto\":" + gson.toJson(loaddingCDTO);
+							String json = "{\"dto\":" + gson.toJson(loaddingCDTO) + "}";
 							String response = jh.request(AddressConfig.getInstance()
 									.getAddress("ServerAddress")
 									+ "Pelmedor.AMP.NLB.SV.LoaddingSV.svc/Do", json);

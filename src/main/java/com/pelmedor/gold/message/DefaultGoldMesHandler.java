@@ -87,16 +87,15 @@ public class DefaultGoldMesHandler implements IGoldMessage {
 					if(!isclick){
 						intent.putExtra("cashgold", cashgold);
 					}
-			        // Request code 0 with FLAG_UPDATE_CURRENT means every notification posted here
-			        // shares one PendingIntent, so an older notification opens with the extras of
-			        // the newest one.
-			        PendingIntent pedningIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			        // A request code of its own (the count of posted ids) keeps each notification's
+			        // PendingIntent, and so its extras, apart from the others.
+			        PendingIntent pedningIntent = PendingIntent.getActivity(context, ids.size(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			        notification.setLatestEventInfo(context, AppSystem.getInstance().getAPPName(), title, pedningIntent);
 			        notification.flags = Notification.FLAG_AUTO_CANCEL;
 			        notification.vibrate = new long[] { 0, 100, 200 };
-			        // The id is the current time truncated to int; two messages within the same
-			        // millisecond reuse an id and the second replaces the first.
-			        int id = (int)System.currentTimeMillis();
+			        // The id is the nanosecond clock truncated to int, so messages handled one after
+			        // another (several in one packet) get ids of their own.
+			        int id = (int)System.nanoTime();
 			        n.notify(id, notification);
 			        ids.add(id);
 				} else {
@@ -164,7 +163,7 @@ public class DefaultGoldMesHandler implements IGoldMessage {
 			intent.putExtra("code", itemObj.getM_Item1());
 			intent.putExtra("notify", true);
 		}
-		PendingIntent pedningIntent = PendingIntent.getActivity(context, 0,
+		PendingIntent pedningIntent = PendingIntent.getActivity(context, ids.size(),
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, itemObj.getM_Item2(), data,
 				pedningIntent);
@@ -176,7 +175,7 @@ public class DefaultGoldMesHandler implements IGoldMessage {
 		if(id != -1){
 			n.cancel(id);
 		}
-		id = (int) System.currentTimeMillis();
+		id = (int) System.nanoTime();
 		NotifyManager.setNotifyIds(itemObj.getM_Item1(),id);
 		n.notify(id, notification);
 		ids.add(id);

@@ -402,6 +402,7 @@ public class NewsApplication extends PublicApplication implements
 	private void initMessageCenter() {
 		try {
 			AppSystem.getInstance().setContext(this.getApplicationContext());
+			MessageClient.getInstance().regeditHandler(this, messageHandler = new DefaultMessageHandler(MessagePacket.NEWS, this));
 			ContactActivity.userAppClass=MarketMainActivity.class;
 			AdvertiseSetting.getInstance(this).setHomePaper(InitAcitivity.class.getName());
 

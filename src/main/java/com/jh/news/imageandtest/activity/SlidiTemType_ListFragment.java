@@ -307,6 +307,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
             loading_ing(loading);
         }
         checkPoint();
+        concurrenceExcutor.appendTask(new QueryOnlineNumberTask());
         // 返回最终的view对象
         return view;
     }
@@ -918,6 +919,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
         super.onResume();
         startTimer();
         if ("0".equals(uiStyle)) {
+            initGoldNewItem();
             NotifyGoldStatus(gold);
 
             // 通讯录对应回调设置

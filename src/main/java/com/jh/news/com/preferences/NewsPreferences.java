@@ -1,0 +1,19 @@
+package com.jh.news.com.preferences;
+
+import android.content.Context;
+
+import com.jh.common.app.application.AppSystem;
+
+/** Whether news has arrived by push since it was last cleared. */
+public class NewsPreferences {
+	private static final NewsPreferences INSTANCE = new NewsPreferences();
+
+	public static NewsPreferences getInstance() {
+		return INSTANCE;
+	}
+
+	public void setNew() {
+		AppSystem.getInstance().getContext().getSharedPreferences("news", Context.MODE_PRIVATE).edit()
+				.putBoolean("hasNew", true).commit();
+	}
+}

@@ -1,0 +1,5 @@
+package com.jh.news.news.model;
+
+public interface IPartArrive {
+	void hasPart(String content);
+}

@@ -1,0 +1,12 @@
+package com.jh.news.news.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/** The home screen's pager of parts. */
+public class ChildViewPager extends ViewPager {
+	public ChildViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,0 +1,6 @@
+package com.jh.publicshareinterface.callback;
+
+/** Told which content is about to be shared. */
+public interface ShareContentEvent {
+	void onShareContent(String content);
+}

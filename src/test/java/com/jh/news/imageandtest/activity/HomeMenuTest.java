@@ -1,0 +1,99 @@
+package com.jh.news.imageandtest.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Instrumentation;
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import com.jh.TestSupport;
+import com.jh.advertisement.activity.CustomHtmlUrlActivity;
+import com.jh.common.login.ILoginService;
+import com.jh.common.login.LoginActivity;
+import com.jh.news.HomeTestSupport;
+import com.jh.news.R;
+import com.jh.news.more.activity.UploadChromeClient;
+import com.jh.news.news.view.HomeButtonView;
+import com.jh.stub.PlatformStub;
+import com.jh.stub.PushStub;
+import com.pelmedor.gold.BaseWebContentActivity;
+import com.pelmedor.gold.GoldMainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeMenuTest {
+	private static final String USER = "9a8b7c6d-0000-4000-8000-000000000001";
+	private Activity home;
+
+	@BeforeClass
+	public static void standIns() throws Exception {
+		HomeTestSupport.standIns();
+	}
+
+	@Test
+	public void homeMenuOpensItsItems() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		home = HomeTestSupport.launch();
+		HomeTestSupport.waitForNews(home);
+		assertEquals(LoginActivity.class.getName(), open("投稿").getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), open("好运来").getComponent().getClassName());
+		assertEquals("http://127.0.0.1:18080/", open("免费").getDataString());
+		assertEquals(CustomHtmlUrlActivity.class.getName(), open("精品").getComponent().getClassName());
+		assertEquals(CustomHtmlUrlActivity.class.getName(), open("官网").getComponent().getClassName());
+		assertEquals(CustomHtmlUrlActivity.class.getName(), open("商城").getComponent().getClassName());
+		assertEquals(GoldMainActivity.class.getName(), open("金币").getComponent().getClassName());
+
+		final int served = PlatformStub.log.size();
+		button("首页").performClick();
+		TestSupport.waitFor(() -> PlatformStub.log.subList(served, PlatformStub.log.size()).toString()
+				.contains("QueryPartNews {\"dto\":{\"PartId\":\"a1000000-0000-4000-8000-000000000001\",\"PageSize\":20,\"Type\":0"));
+
+		final View gold = button("金币").findViewById(R.id.home_button_point);
+		assertEquals(View.GONE, gold.getVisibility());
+		ILoginService.getIntance().login(USER, "13800000000", "读者一号", "s1");
+		Intent contribute = open("投稿");
+		assertEquals(UploadChromeClient.class.getName(), contribute.getComponent().getClassName());
+		assertTrue(contribute.getStringExtra("url").contains("MApp/FromApp?orgId="));
+		Intent luck = open("好运来");
+		assertEquals(BaseWebContentActivity.class.getName(), luck.getComponent().getClassName());
+		assertTrue(luck.getStringExtra("url").startsWith("http://127.0.0.1:18080/lottInfo/list?appId="));
+		new Instrumentation().callActivityOnPause(home);
+		new Instrumentation().callActivityOnResume(home);
+		TestSupport.waitFor(() -> gold.getVisibility() == View.VISIBLE);
+
+		final View contact = button("消息").findViewById(R.id.home_button_point);
+		assertEquals(View.GONE, contact.getVisibility());
+		PushStub.send("{\"id\":2,\"type\":\"news\",\"messages\":[{\"id\":\"menu-1\",\"content\":"
+				+ "\"{\\\"appType\\\":4,\\\"content\\\":\\\"系统通知\\\"}\"}]}");
+		TestSupport.waitFor(() -> contact.getVisibility() == View.VISIBLE);
+	}
+
+	private HomeButtonView button(String name) {
+		ViewGroup menu = (ViewGroup) home.findViewById(R.id.home_show_menu_new);
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			View button = menu.getChildAt(i);
+			if (name.equals(((TextView) button.findViewById(R.id.home_button_name)).getText().toString())) {
+				return (HomeButtonView) button;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	private Intent open(String name) {
+		button(name).performClick();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return intent != null ? intent : shadowOf(home).getNextStartedActivity();
+	}
+}
