@@ -36,6 +36,16 @@ public class ContactDetailActivity extends Activity {
 		return intent;
 	}
 
+	/** Opens the stored messages of the user (ReflectManager reaches it by name). */
+	public void startActivity(Context context, String userId, String appId) {
+		ContactDTO contact = new ContactDTO();
+		contact.setUserid(userId);
+		Intent intent = new Intent(context, ContactDetailActivity.class);
+		intent.putExtra(Constants.CONTACT_DTO, contact);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -6,7 +6,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Looper;
 
+import com.jh.TestSupport;
 import com.jh.common.app.application.AddressConfig;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.login.ILoginService;
@@ -18,6 +20,7 @@ import com.jh.util.GsonUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 /** The host state of the message tests: context, addresses, stand-in, a signed-in user. */
@@ -33,6 +36,12 @@ public final class ContactTestSupport {
 		AddressConfig.getInstance().init(app);
 		PlatformStub.start();
 		ILoginService.getIntance().login(USER, "13800000000", "读者一号", "s1");
+		// the sign-in broadcast clears the notices shown so far: deliver it before the test shows its own
+		shadowOf(Looper.getMainLooper()).idle();
+		// the application sets up the message center (and the notices) on a thread of its own: let it end,
+		// as it has on a device before any message comes
+		TestSupport.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(f -> f.getMethodName().equals("initMessageCenter")));
 		AdvertiseSetting setting = AdvertiseSetting.getInstance(app);
 		if (setting.getHomePaper().isEmpty()) {
 			setting.setHomePaper(com.jh.news.start.activity.InitAcitivity.class.getName());

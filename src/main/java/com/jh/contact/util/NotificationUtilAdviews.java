@@ -293,7 +293,6 @@ public class NotificationUtilAdviews {
 
 		// list being null is the sign that nothing is set up yet. All the setup below runs only
 		// once.
-		System.out.println("INIT list=" + list + " " + Thread.currentThread()); new Throwable().printStackTrace(System.out);
 		if (list == null) {
 
 			list = new ArrayList<AdvertiseMessageDto>();

@@ -20,6 +20,7 @@ import com.jh.news.R;
 import com.jh.news.com.utils.NewsApplication;
 import com.jh.news.imageandtest.activity.SlidiTemType_ListFragment;
 import com.jh.news.news.model.INewsArrive;
+import com.jh.news.news.model.IPartArrive;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -28,7 +29,7 @@ import java.util.Set;
  * The home of a paper (or of a first-level part, extras "paperId" and "title"): its parts' news in
  * SlidiTemType_ListFragment, and a side menu of MenuConfig's more-menu items.
  */
-public class HomePaperActivity extends FragmentActivity implements INewsArrive {
+public class HomePaperActivity extends FragmentActivity implements INewsArrive, IPartArrive {
 	private String paperId;
 	private SlidiTemType_ListFragment fragment;
 	private View sideMenu;
@@ -75,12 +76,16 @@ public class HomePaperActivity extends FragmentActivity implements INewsArrive {
 	protected void onResume() {
 		super.onResume();
 		NewsApplication.getInstance().setCallback(this);
+		NewsApplication.getInstance().setPartArrive(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		if (NewsApplication.getInstance().getCallback() == this) {
 			NewsApplication.getInstance().setCallback(null);
+		}
+		if (NewsApplication.getInstance().getPartArrive() == this) {
+			NewsApplication.getInstance().setPartArrive(null);
 		}
 		super.onDestroy();
 	}
@@ -99,6 +104,17 @@ public class HomePaperActivity extends FragmentActivity implements INewsArrive {
 				String id = TextUtils.isEmpty(firstPartId) || firstPartId.equals(paperId) ? partId : firstPartId;
 				newParts.add(id);
 				fragment.hasNews(id);
+			}
+		});
+	}
+
+	/** The paper's parts changed: reloads them, refreshing from the server. */
+	@Override
+	public void hasPart(String content) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				fragment.initData();
 			}
 		});
 	}

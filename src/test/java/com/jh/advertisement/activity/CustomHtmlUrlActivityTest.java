@@ -44,7 +44,6 @@ public class CustomHtmlUrlActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		app = RuntimeEnvironment.getApplication();
 		AppSystem.getInstance().setContext(app);
 		AddressConfig.getInstance().init(app);
@@ -69,7 +68,6 @@ public class CustomHtmlUrlActivityTest {
 		assertEquals(url + "&userId=u1", shadowWeb.getLastLoadedUrl());
 		assertEquals(ContextDTO.getEncodedString(), shadowWeb.getLastAdditionalHttpHeaders().get("ApplicationContext"));
 
-		java.lang.reflect.Field f = CustomHtmlUrlActivity.class.getDeclaredField("webjsobj"); f.setAccessible(true); System.out.println("JSOBJ " + f.get(activity) + " " + shadowWeb.getWebChromeClient());
 		View loading = activity.findViewById(R.id.custom_content_loading);
 		View fail = activity.findViewById(R.id.custom_content_loading_faild);
 		shadowWeb.getWebChromeClient().onProgressChanged(web, 50);

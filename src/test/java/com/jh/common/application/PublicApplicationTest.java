@@ -65,7 +65,7 @@ public class PublicApplicationTest {
 	@Test
 	public void startSetsUpTheAppParts() throws Exception {
 		assertSame(app, AppSystem.getInstance().getContext());
-		assertEquals(FILE, AddressConfig.getInstance().getAddress("CBCAddress"));
+		assertEquals(FILE + "CBC/", AddressConfig.getInstance().getAddress("CBCAddress"));
 		assertEquals("127.0.0.1:18081", AddressConfig.getInstance().getMessageAddress());
 		assertEquals("home", MenuConfig.getInstance().getMainMenuItemList().get(0).getId());
 		TestSupport.waitFor(() -> PushStub.connections() > 0);

@@ -17,6 +17,7 @@ import com.jh.contact.ContactDetailActivity;
 import com.jh.contact.ContactTestSupport;
 import com.jh.contact.domain.ContactDTO;
 import com.jh.contact.model.db.SceneDBHelper;
+import com.jh.contact.util.AdvertiseSetting;
 import com.jh.contact.util.Constants;
 import com.jh.market.R;
 import com.jh.market.task.GetSceneTask;
@@ -69,10 +70,15 @@ public class MarketMainActivityTest {
 		return controller.get();
 	}
 
-	static String name(ListView list, int position) {
+	/** The row at that position as the list draws it now (laid out again, so it shows the adapter's data). */
+	public static View row(ListView list, int position) {
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 2000);
-		return ((TextView) list.getChildAt(position).findViewById(R.id.tv_scene_name)).getText().toString();
+		return list.getChildAt(position);
+	}
+
+	static String name(ListView list, int position) {
+		return ((TextView) row(list, position).findViewById(R.id.tv_scene_name)).getText().toString();
 	}
 
 	@Test
@@ -115,5 +121,10 @@ public class MarketMainActivityTest {
 		intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ContactDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(Constants.SCENE_TYPE_SYS, ((ContactDTO) intent.getSerializableExtra("ContactDTO")).getUserid());
+
+		ContactTestSupport.tasks(true, 1);
+		activity.findViewById(R.id.iv_retu).performClick();
+		assertEquals(AdvertiseSetting.getInstance(app).getHomePaper(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -23,6 +23,7 @@ import com.jh.contact.util.Constants;
 import com.jh.contact.util.NotificationUtilAdviews;
 import com.jh.market.R;
 import com.jh.market.activity.MarketMainActivity;
+import com.jh.market.activity.MarketMainActivityTest;
 import com.jh.market.db.AdvertisiterDBOperator;
 
 import org.junit.Before;
@@ -74,15 +75,15 @@ public class MessageManagerTest {
 		AdvertiseSetting.getInstance(app).clearListRefresh(ContactTestSupport.USER);
 		ActivityController<MarketMainActivity> controller = Robolectric.buildActivity(MarketMainActivity.class).setup();
 		final ListView list = (ListView) controller.get().findViewById(R.id.lv_scene_list);
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() >= 3);
 		ContactTestSupport.tasks(true, 1);
 		String from = "adv-" + System.nanoTime();
 
 		ContactTestSupport.push(MessagePacket.AD, "p1", adMessage(from + "-m1", from, "夏季新品八折"));
 		TestSupport.waitFor(() -> chatCount(from) == 1);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 2000);
-		TestSupport.waitFor(() -> list.getChildAt(1).findViewById(R.id.iv_has_new_message).getVisibility() == View.VISIBLE);
+		// the ad scene comes just before the system scene, whether the service scenes are fetched yet or not
+		TestSupport.waitFor(() -> MarketMainActivityTest.row(list, list.getCount() - 2)
+				.findViewById(R.id.iv_has_new_message).getVisibility() == View.VISIBLE);
 		assertEquals("品味生活馆", AdvertisiterDBOperator.getInstance()
 				.getAdvertisiters(ContactTestSupport.USER, Constants.SCENE_TYPE_AD).get(0).getName());
 		assertTrue(AdvertiseSetting.getInstance(app).shouldListRefresh(ContactTestSupport.USER));

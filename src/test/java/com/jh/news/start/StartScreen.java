@@ -1,8 +1,11 @@
 package com.jh.news.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.jh.TestSupport;
@@ -18,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start (README, "mvn -Pstart test"): the stand-ins up, the manifest's launcher activity run
@@ -40,6 +44,8 @@ public class StartScreen {
 			HomeTestSupport.waitForNews(home);
 		}
 		TestSupport.settle(1000);
+		// a carousel page change scrolls by the looper's clock, which only moves when told: let it end
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View screen = home.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import com.jh.common.bean.ContextDTO;
 import com.jh.contact.domain.AdvertiseMessageDto;
@@ -21,12 +22,15 @@ import java.util.List;
  * 聊天记录: the messages of each conversation of the signed-in user, keyed by the other party's id
  * (fromid), own messages included.
  */
-public class ContactDetailHelper extends ContactBaseHelper {
+public class ContactDetailHelper {
 	private static ContactDetailHelper instance;
-	private final DBExecutorHelper excutor = new DBExecutorHelper(this);
+	/** contact.db has one opener, the scene helper, so its tables are created once. */
+	private final SQLiteOpenHelper db;
+	private final DBExecutorHelper excutor;
 
 	private ContactDetailHelper(Context context) {
-		super(context);
+		db = SceneDBHelper.getInstance(context);
+		excutor = new DBExecutorHelper(db);
 	}
 
 	public static synchronized ContactDetailHelper getInstance(Context context) {
@@ -61,7 +65,7 @@ public class ContactDetailHelper extends ContactBaseHelper {
 			values.put("url", detal.getUrl());
 		}
 		values.put("com_meg", dto.getStatus());
-		getWritableDatabase().insert("chat_msg", null, values);
+		db.getWritableDatabase().insert("chat_msg", null, values);
 	}
 
 	/** Stores a received contact or system message under its sender, or under its scene when it has none. */
@@ -70,7 +74,7 @@ public class ContactDetailHelper extends ContactBaseHelper {
 				body.getIconPath(), body.getMessage(), body.getType(), body.getDate());
 		values.put("sound_time", body.getSoundtime());
 		values.put("com_meg", 1);
-		getWritableDatabase().insert("chat_msg", null, values);
+		db.getWritableDatabase().insert("chat_msg", null, values);
 	}
 
 	private ContentValues values(String msgId, String fromId, String sceneType, String name, String head,
@@ -94,7 +98,7 @@ public class ContactDetailHelper extends ContactBaseHelper {
 	public List<ChatMsgEntity> queryAdviewsChatMsg(String userId, String advertiserId, String adgroupId,
 			Date lastTime, int pageSize) {
 		List<ChatMsgEntity> list = new ArrayList<ChatMsgEntity>();
-		Cursor c = getReadableDatabase().rawQuery(
+		Cursor c = db.getReadableDatabase().rawQuery(
 				"select * from chat_msg where login_userid = ? and fromid = ? and date < ? order by date desc limit ?",
 				new String[] { userId, advertiserId,
 						String.valueOf(lastTime == null ? Long.MAX_VALUE : lastTime.getTime()),
@@ -128,7 +132,7 @@ public class ContactDetailHelper extends ContactBaseHelper {
 	public void updateChatMsgItemStatus(ChatMsgEntity entity) {
 		ContentValues values = new ContentValues();
 		values.put("com_meg", entity.getComMeg());
-		getWritableDatabase().update("chat_msg", values, "login_userid = ? and msgid = ? and ourself = ?",
+		db.getWritableDatabase().update("chat_msg", values, "login_userid = ? and msgid = ? and ourself = ?",
 				new String[] { entity.getUserid(), entity.getMsgid(), entity.isOurSelf() ? "1" : "0" });
 	}
 
@@ -136,16 +140,16 @@ public class ContactDetailHelper extends ContactBaseHelper {
 	public void updateAllState() {
 		ContentValues values = new ContentValues();
 		values.put("com_meg", 2);
-		getWritableDatabase().update("chat_msg", values, "com_meg = ?", new String[] { "0" });
+		db.getWritableDatabase().update("chat_msg", values, "com_meg = ?", new String[] { "0" });
 	}
 
 	public void delete(String userId, String sceneType) {
-		getWritableDatabase().delete("chat_msg", "login_userid = ? and scene_type = ?",
+		db.getWritableDatabase().delete("chat_msg", "login_userid = ? and scene_type = ?",
 				new String[] { userId, sceneType });
 	}
 
 	public void deleteother(String userId, String fromId, String sceneType) {
-		getWritableDatabase().delete("chat_msg", "login_userid = ? and fromid = ? and scene_type = ?",
+		db.getWritableDatabase().delete("chat_msg", "login_userid = ? and fromid = ? and scene_type = ?",
 				new String[] { userId, fromId, sceneType });
 	}
 }

@@ -3,6 +3,7 @@ package com.jh.contact.model.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import com.jh.common.bean.ContextDTO;
 import com.jh.contact.domain.AdvertiseMessageDto;
@@ -16,12 +17,15 @@ import java.util.List;
 /**
  * 最近联系人: one row per signed-in user, sender and scene, holding the sender's latest message.
  */
-public class NewlyContactsHelper extends ContactBaseHelper {
+public class NewlyContactsHelper {
 	private static NewlyContactsHelper instance;
 	private static final String KEY = "login_userid = ? and userid = ? and scene_type = ?";
 
+	/** contact.db has one opener, the scene helper, so its tables are created once. */
+	private final SQLiteOpenHelper db;
+
 	private NewlyContactsHelper(Context context) {
-		super(context);
+		db = SceneDBHelper.getInstance(context);
 	}
 
 	public static synchronized NewlyContactsHelper getInstance(Context context) {
@@ -34,7 +38,7 @@ public class NewlyContactsHelper extends ContactBaseHelper {
 	/** The senders of a scene for the user, newest first. */
 	public List<NewlyContactsDto> queryAdviewsList(String userId, String sceneType) {
 		List<NewlyContactsDto> list = new ArrayList<NewlyContactsDto>();
-		Cursor c = getReadableDatabase().rawQuery(
+		Cursor c = db.getReadableDatabase().rawQuery(
 				"select * from newly_contacts where login_userid = ? and scene_type = ? order by date desc",
 				new String[] { userId, sceneType });
 		while (c.moveToNext()) {
@@ -79,23 +83,23 @@ public class NewlyContactsHelper extends ContactBaseHelper {
 		values.put("last_message", lastMessage);
 		values.put("isread", 0);
 		values.put("date", date);
-		if (getWritableDatabase().update("newly_contacts", values, KEY, key) == 0) {
-			getWritableDatabase().insert("newly_contacts", null, values);
+		if (db.getWritableDatabase().update("newly_contacts", values, KEY, key) == 0) {
+			db.getWritableDatabase().insert("newly_contacts", null, values);
 		}
 	}
 
 	public void updateAdviewsList(NewlyContactsDto dto) {
 		ContentValues values = new ContentValues();
 		values.put("isread", dto.isRead() ? 1 : 0);
-		getWritableDatabase().update("newly_contacts", values, KEY,
+		db.getWritableDatabase().update("newly_contacts", values, KEY,
 				new String[] { dto.getLoginUserId(), dto.getUserid(), dto.getSceneType() });
 	}
 
 	public void delete(String userId) {
-		getWritableDatabase().delete("newly_contacts", "login_userid = ?", new String[] { userId });
+		db.getWritableDatabase().delete("newly_contacts", "login_userid = ?", new String[] { userId });
 	}
 
 	public void delete(String userId, String fromId, String sceneType) {
-		getWritableDatabase().delete("newly_contacts", KEY, new String[] { userId, fromId, sceneType });
+		db.getWritableDatabase().delete("newly_contacts", KEY, new String[] { userId, fromId, sceneType });
 	}
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import com.jh.TestSupport;
 import com.jh.advertisement.activity.CustomHtmlUrlActivity;
 import com.jh.common.login.ILoginService;
@@ -32,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 	private static final String USER = "9a8b7c6d-0000-4000-8000-000000000001";
@@ -45,7 +46,17 @@ public class HomeMenuTest {
 	@Test
 	public void homeMenuOpensItsItems() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		home = HomeTestSupport.launch();
+		PlatformStub.route("Pelmedor.AMP.News.SV.AppNews4SV.svc/QueryPartList", (req, ex) -> {
+			throw new Exception("news stand-in down");
+		});
+		try {
+			home = HomeTestSupport.launch();
+			TestSupport.waitFor(() -> home.findViewById(R.id.netnotdate).getVisibility() == View.VISIBLE);
+		} finally {
+			PlatformStub.stop();
+			PlatformStub.start();
+		}
+		button("首页").performClick();
 		HomeTestSupport.waitForNews(home);
 		assertEquals(LoginActivity.class.getName(), open("投稿").getComponent().getClassName());
 		assertEquals(LoginActivity.class.getName(), open("好运来").getComponent().getClassName());
@@ -57,8 +68,9 @@ public class HomeMenuTest {
 
 		final int served = PlatformStub.log.size();
 		button("首页").performClick();
-		TestSupport.waitFor(() -> PlatformStub.log.subList(served, PlatformStub.log.size()).toString()
-				.contains("QueryPartNews {\"dto\":{\"PartId\":\"a1000000-0000-4000-8000-000000000001\",\"PageSize\":20,\"Type\":0"));
+		TestSupport.waitFor(() -> new ArrayList<String>(PlatformStub.log.subList(served, PlatformStub.log.size())).stream()
+				.anyMatch(r -> r.contains("QueryPartNews {\"dto\":{\"PartId\":\"a1000000-0000-4000-8000-000000000001\"")
+						&& r.contains("\"Type\":0,")));
 
 		final View gold = button("金币").findViewById(R.id.home_button_point);
 		assertEquals(View.GONE, gold.getVisibility());

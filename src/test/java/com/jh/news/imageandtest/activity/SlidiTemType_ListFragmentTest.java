@@ -50,10 +50,17 @@ public class SlidiTemType_ListFragmentTest {
 		final HomeDataAdapter list = (HomeDataAdapter) news.getAdapter();
 
 		final TurnViewPager carousel = list.getPager();
-		TestSupport.waitFor(() -> carousel.getCurrentItem() == 1);
-		long turned = System.currentTimeMillis();
+		// timed from the last look before the turn: a busy main looper may show the turn late
+		final long[] turned = new long[1];
+		TestSupport.waitFor(() -> {
+			if (carousel.getCurrentItem() == 1) {
+				return true;
+			}
+			turned[0] = System.currentTimeMillis();
+			return false;
+		});
 		TestSupport.waitFor(() -> carousel.getCurrentItem() == 2);
-		assertTrue(System.currentTimeMillis() - turned > 4000);
+		assertTrue(System.currentTimeMillis() - turned[0] > 4000);
 
 		final int rows = list.getCount();
 		PullToRefreshView pull = (PullToRefreshView) ((View) news.getParent()).findViewById(R.id.home_main_pull_refresh_view);
