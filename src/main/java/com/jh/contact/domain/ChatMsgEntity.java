@@ -84,10 +84,6 @@ public class ChatMsgEntity {
 		this.type = type;
 	}
 
-	public int getSoundTime() {
-		return soundTime;
-	}
-
 	public void setSoundTime(int soundTime) {
 		this.soundTime = soundTime;
 	}

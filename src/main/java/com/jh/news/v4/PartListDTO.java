@@ -29,8 +29,4 @@ public class PartListDTO {
 	public List<PartDTO> getPartList() {
 		return PartList;
 	}
-
-	public void setPartList(List<PartDTO> partList) {
-		PartList = partList;
-	}
 }

@@ -24,8 +24,4 @@ public class ReturnUserDTO {
 	public String getPhoto() {
 		return photo;
 	}
-
-	public void setPhoto(String photo) {
-		this.photo = photo;
-	}
 }
