@@ -1,5 +1,6 @@
 /*
- * Part of the platform stand-in (see PlatformStub): the news service (a paper's parts, a part's
+ * Part of the platform stand-in (see PlatformStub): the news service (a paper's or a first-level
+ * part's parts, a part's
  * news pages, part-list changes, authors, the gold check of gold-limited news: billing, always
  * unpaid) and the ad slots (a plain ad stand-in), from the "papers" and "ads" data.
  */
@@ -27,7 +28,7 @@ final class NewsEndpoints {
 
 	static void register() {
 		PlatformStub.route(NEWS + "QueryPartList", (req, ex) -> {
-			JsonObject paper = paper(PlatformStub.str(req, "paperId"));
+			JsonObject paper = parent(PlatformStub.str(req, "paperId"));
 			JsonObject answer = new JsonObject();
 			answer.addProperty("PaperId", PlatformStub.str(req, "paperId"));
 			JsonArray parts = new JsonArray();
@@ -59,11 +60,11 @@ final class NewsEndpoints {
 		});
 		PlatformStub.route(NEWS + "QueryChangedParts", (req, ex) -> {
 			JsonObject query = PlatformStub.dto(req);
-			JsonObject paper = paper(PlatformStub.str(query, "ParentId"));
+			JsonObject paper = parent(PlatformStub.str(query, "ParentId"));
 			JsonObject answer = new JsonObject();
 			if (paper != null && millis(date(PlatformStub.str(paper, "ModifyTime"))) > millis(
 					PlatformStub.str(query, "ModifyTime"))) {
-				answer.addProperty("PaperId", PlatformStub.str(paper, "PaperId"));
+				answer.addProperty("PaperId", PlatformStub.str(query, "ParentId"));
 				answer.addProperty("ModifyTime", date(PlatformStub.str(paper, "ModifyTime")));
 				JsonArray parts = new JsonArray();
 				for (JsonElement part : paper.getAsJsonArray("Parts")) {
@@ -106,29 +107,46 @@ final class NewsEndpoints {
 		});
 	}
 
-	private static JsonObject paper(String paperId) {
+	/**
+	 * The paper of that id, or the first-level part of that id with its second-level "Parts" and the
+	 * paper's "ModifyTime".
+	 */
+	private static JsonObject parent(String id) {
 		for (JsonElement paper : PlatformStub.data().getAsJsonArray("papers")) {
-			if (PlatformStub.str(paper.getAsJsonObject(), "PaperId").equalsIgnoreCase(paperId)) {
+			if (PlatformStub.str(paper.getAsJsonObject(), "PaperId").equalsIgnoreCase(id)) {
 				return paper.getAsJsonObject();
+			}
+			for (JsonElement part : paper.getAsJsonObject().getAsJsonArray("Parts")) {
+				if (PlatformStub.str(part.getAsJsonObject(), "PartId").equalsIgnoreCase(id)) {
+					JsonObject home = new JsonObject();
+					home.add("ModifyTime", paper.getAsJsonObject().get("ModifyTime"));
+					home.add("Parts", part.getAsJsonObject().get("Parts"));
+					return home;
+				}
 			}
 		}
 		return null;
 	}
 
-	/** The first part (list "Parts") or news item (list "News") of any paper whose key is id. */
+	/** The first part (list "Parts") or news item (list "News"), of any level, whose key is id. */
 	private static JsonObject find(String list, String key, String id) {
+		List<JsonElement> parts = new ArrayList<JsonElement>();
 		for (JsonElement paper : PlatformStub.data().getAsJsonArray("papers")) {
 			for (JsonElement part : paper.getAsJsonObject().getAsJsonArray("Parts")) {
-				List<JsonElement> items = new ArrayList<JsonElement>();
-				if ("Parts".equals(list)) {
-					items.add(part);
-				} else {
-					part.getAsJsonObject().getAsJsonArray("News").forEach(items::add);
-				}
-				for (JsonElement item : items) {
-					if (PlatformStub.str(item.getAsJsonObject(), key).equalsIgnoreCase(id)) {
-						return item.getAsJsonObject();
-					}
+				parts.add(part);
+				part.getAsJsonObject().getAsJsonArray("Parts").forEach(parts::add);
+			}
+		}
+		for (JsonElement part : parts) {
+			List<JsonElement> items = new ArrayList<JsonElement>();
+			if ("Parts".equals(list)) {
+				items.add(part);
+			} else {
+				part.getAsJsonObject().getAsJsonArray("News").forEach(items::add);
+			}
+			for (JsonElement item : items) {
+				if (PlatformStub.str(item.getAsJsonObject(), key).equalsIgnoreCase(id)) {
+					return item.getAsJsonObject();
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import com.jh.menu.MenuBinder;
 import com.jh.menu.MenuConfig;
 import com.jh.news.news.view.HomeButtonView;
 
-/** The home screen's menu bar: a button per main menu item of MenuConfig. */
+/** The home screen's menu bar: the gold and contact items of MenuConfig's main menu, with their dots. */
 public class NewsMainMenuView extends LinearLayout {
 	private HomeButtonView gold;
 	private HomeButtonView revelations;
@@ -17,6 +17,9 @@ public class NewsMainMenuView extends LinearLayout {
 	public NewsMainMenuView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		for (JHMenuItem item : MenuConfig.getInstance().getMainMenuItemList()) {
+			if (!isBarItem(item)) {
+				continue;
+			}
 			HomeButtonView button = new HomeButtonView(context, item.getName());
 			MenuBinder.getInstance(context).bind(button, item);
 			addView(button, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
@@ -26,6 +29,11 @@ public class NewsMainMenuView extends LinearLayout {
 				revelations = button;
 			}
 		}
+	}
+
+	/** The items of the bar; the side menu shows the others. */
+	public static boolean isBarItem(JHMenuItem item) {
+		return "gold".equals(item.getId()) || "contact".equals(item.getId());
 	}
 
 	public HomeButtonView getGold() {

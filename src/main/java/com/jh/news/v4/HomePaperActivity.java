@@ -19,15 +19,19 @@ import com.jh.menu.MenuGroup;
 import com.jh.news.R;
 import com.jh.news.com.utils.NewsApplication;
 import com.jh.news.imageandtest.activity.SlidiTemType_ListFragment;
+import com.jh.news.menu.NewsMainMenuView;
 import com.jh.news.news.model.INewsArrive;
 import com.jh.news.news.model.IPartArrive;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
  * The home of a paper (or of a first-level part, extras "paperId" and "title"): its parts' news in
- * SlidiTemType_ListFragment, and a side menu of MenuConfig's more-menu items.
+ * SlidiTemType_ListFragment, and a side menu of MenuConfig's main menu items (but the bar's) and
+ * more-menu items.
  */
 public class HomePaperActivity extends FragmentActivity implements INewsArrive, IPartArrive {
 	private String paperId;
@@ -48,16 +52,23 @@ public class HomePaperActivity extends FragmentActivity implements INewsArrive, 
 		fragment = new SlidiTemType_ListFragment(paperId, null, getIntent().getStringExtra("title"));
 		getSupportFragmentManager().beginTransaction().replace(R.id.home_paper_content, fragment).commit();
 		sideMenu = findViewById(R.id.home_side_menu);
-		ViewGroup items = (ViewGroup) findViewById(R.id.home_side_menu_items);
-		for (MenuGroup group : MenuConfig.getInstance().getMoreMenuItemList()) {
-			for (JHMenuItem item : group.getItems()) {
-				TextView view = new TextView(this);
-				view.setText(item.getName());
-				view.setTextColor(Color.WHITE);
-				view.setPadding(40, 30, 40, 30);
-				MenuBinder.getInstance(this).bind(view, item);
-				items.addView(view);
+		List<JHMenuItem> menu = new ArrayList<JHMenuItem>();
+		for (JHMenuItem item : MenuConfig.getInstance().getMainMenuItemList()) {
+			if (!NewsMainMenuView.isBarItem(item)) {
+				menu.add(item);
 			}
+		}
+		for (MenuGroup group : MenuConfig.getInstance().getMoreMenuItemList()) {
+			menu.addAll(group.getItems());
+		}
+		ViewGroup items = (ViewGroup) findViewById(R.id.home_side_menu_items);
+		for (JHMenuItem item : menu) {
+			TextView view = new TextView(this);
+			view.setText(item.getName());
+			view.setTextColor(Color.WHITE);
+			view.setPadding(40, 30, 40, 30);
+			MenuBinder.getInstance(this).bind(view, item);
+			items.addView(view);
 		}
 		swipe = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 			@Override

@@ -184,11 +184,18 @@ public class LoadMoreNewsTask extends BaseTask {
 		doTaskSuccess(preParts, parts, position, hasMessage, newParts != null);
 	}
 
+	/**
+	 * A part whose first load failed is handed on as it is, news-less, so that the caller shows its
+	 * failure view (and gives its page a list).
+	 */
 	@Override
 	public void fail(String errorMessage) {
 		hideLoading();
 		stopRefresh();
 		super.fail(errorMessage);
+		if (!partHasNews(part)) {
+			doTaskSuccess(parts, parts, position, false, false);
+		}
 	}
 
 	private void stopRefresh() {

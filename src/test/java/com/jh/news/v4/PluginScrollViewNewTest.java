@@ -90,5 +90,11 @@ public class PluginScrollViewNewTest {
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.tab_line_iv).getVisibility());
 		assertEquals(0xffb10900, ((ColorDrawable) tab.findViewById(R.id.tab_line_iv).getBackground()).getColor());
 		assertEquals(View.GONE, strip.getChildAt(0).findViewById(R.id.tab_line_iv).getVisibility());
+		tabs.measure(View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+		tabs.layout(0, 0, screen, 120);
+		int nameWidth = tab.findViewById(R.id.part_name).getWidth();
+		assertTrue(nameWidth > 0);
+		assertEquals(nameWidth, tab.findViewById(R.id.tab_line_iv).getWidth());
 	}
 }

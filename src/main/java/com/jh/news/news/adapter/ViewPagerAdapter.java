@@ -13,8 +13,8 @@ import com.jh.news.v4.PartDTO;
 import java.util.List;
 
 /**
- * One page per part: each inflates the view layout and is filled by the load-info callback;
- * getView gives the live page of a position.
+ * One page per part: each inflates the view layout once and is filled by the load-info callback;
+ * a page that leaves the pager is kept, so that getView gives the page of a position as it was set up.
  */
 public class ViewPagerAdapter extends PagerAdapter {
 	protected List<PartDTO> parts;
@@ -28,8 +28,10 @@ public class ViewPagerAdapter extends PagerAdapter {
 		this.context = context;
 	}
 
+	/** A new part list drops the kept pages: each is built and loaded again. */
 	public void setParts(List<PartDTO> parts) {
 		this.parts = parts;
+		views.clear();
 	}
 
 	public void setViewId(int viewId) {
@@ -56,7 +58,12 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View view = LayoutInflater.from(context).inflate(viewId, container, false);
+		View view = views.get(position);
+		if (view != null) {
+			container.addView(view);
+			return view;
+		}
+		view = LayoutInflater.from(context).inflate(viewId, container, false);
 		container.addView(view);
 		views.put(position, view);
 		if (loadInfo != null) {
@@ -68,9 +75,6 @@ public class ViewPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
-		if (views.get(position) == object) {
-			views.remove(position);
-		}
 	}
 
 	@Override

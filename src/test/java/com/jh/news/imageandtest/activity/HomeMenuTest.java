@@ -1,6 +1,7 @@
 package com.jh.news.imageandtest.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.app.Instrumentation;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jh.TestSupport;
@@ -19,7 +23,7 @@ import com.jh.common.login.LoginActivity;
 import com.jh.news.HomeTestSupport;
 import com.jh.news.R;
 import com.jh.news.more.activity.UploadChromeClient;
-import com.jh.news.news.view.HomeButtonView;
+import com.jh.news.news.adapter.ViewPagerAdapter;
 import com.jh.stub.PlatformStub;
 import com.jh.stub.PushStub;
 import com.pelmedor.gold.BaseWebContentActivity;
@@ -56,7 +60,19 @@ public class HomeMenuTest {
 			PlatformStub.stop();
 			PlatformStub.start();
 		}
+		View side = home.findViewById(R.id.home_side_menu);
+		View slide = home.findViewById(R.id.slidmenubut);
+		slide.performClick();
+		assertEquals(View.VISIBLE, side.getVisibility());
+		TestSupport.settle(0);
+		Rect menuArea = new Rect();
+		Rect buttonArea = new Rect();
+		side.getGlobalVisibleRect(menuArea);
+		slide.getGlobalVisibleRect(buttonArea);
+		assertTrue(menuArea.height() > 0 && buttonArea.height() > 0 && !Rect.intersects(menuArea, buttonArea));
+		assertEquals(2, ((ViewGroup) home.findViewById(R.id.home_show_menu_new)).getChildCount());
 		button("首页").performClick();
+		assertEquals(View.GONE, side.getVisibility());
 		HomeTestSupport.waitForNews(home);
 		assertEquals(LoginActivity.class.getName(), open("投稿").getComponent().getClassName());
 		assertEquals(LoginActivity.class.getName(), open("好运来").getComponent().getClassName());
@@ -66,8 +82,18 @@ public class HomeMenuTest {
 		assertEquals(CustomHtmlUrlActivity.class.getName(), open("商城").getComponent().getClassName());
 		assertEquals(GoldMainActivity.class.getName(), open("金币").getComponent().getClassName());
 
+		ViewPager pager = (ViewPager) home.findViewById(R.id.mainViewPager);
+		final ViewPagerAdapter pages = (ViewPagerAdapter) pager.getAdapter();
+		View first = pages.getView(0);
+		for (int i = 1; i <= 2; i++) {
+			final int part = i;
+			TestSupport.waitFor(() -> ((ListView) pages.getView(part).findViewById(R.id.home_main_pager_newslistview))
+					.getAdapter() != null);
+			pager.setCurrentItem(part);
+		}
 		final int served = PlatformStub.log.size();
 		button("首页").performClick();
+		assertSame(first, pages.getView(0));
 		TestSupport.waitFor(() -> new ArrayList<String>(PlatformStub.log.subList(served, PlatformStub.log.size())).stream()
 				.anyMatch(r -> r.contains("QueryPartNews {\"dto\":{\"PartId\":\"a1000000-0000-4000-8000-000000000001\"")
 						&& r.contains("\"Type\":0,")));
@@ -92,12 +118,16 @@ public class HomeMenuTest {
 		TestSupport.waitFor(() -> contact.getVisibility() == View.VISIBLE);
 	}
 
-	private HomeButtonView button(String name) {
-		ViewGroup menu = (ViewGroup) home.findViewById(R.id.home_show_menu_new);
-		for (int i = 0; i < menu.getChildCount(); i++) {
-			View button = menu.getChildAt(i);
-			if (name.equals(((TextView) button.findViewById(R.id.home_button_name)).getText().toString())) {
-				return (HomeButtonView) button;
+	/** The item of that name in the side menu, or else in the bar. */
+	private View button(String name) {
+		for (int id : new int[] { R.id.home_side_menu_items, R.id.home_show_menu_new }) {
+			ViewGroup menu = (ViewGroup) home.findViewById(id);
+			for (int i = 0; i < menu.getChildCount(); i++) {
+				View button = menu.getChildAt(i);
+				View label = button instanceof TextView ? button : button.findViewById(R.id.home_button_name);
+				if (name.equals(((TextView) label).getText().toString())) {
+					return button;
+				}
 			}
 		}
 		throw new AssertionError(name);

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.jh.news.HomeTestSupport;
 import com.jh.news.R;
 import com.jh.news.news.activity.NewsContentActivity;
 import com.jh.news.news.activity.NewsDialog;
+import com.jh.news.news.adapter.ViewPagerAdapter;
 import com.jh.news.news.model.ReturnNewsDTO;
 import com.jh.news.v4.HomeDataAdapter;
 import com.jh.news.v4.HomePaperActivity;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CountDownLatch;
@@ -113,6 +118,32 @@ public class SlidiTemType_ListFragmentTest {
 		assertEquals(0, UpLoadService.getInstance().getTaskSize());
 		home.onBackPressed();
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void aPartThatFailsToLoadShowsItsFailureViewAndLoadsOnATap() throws Exception {
+		final HomePaperActivity home = (HomePaperActivity) HomeTestSupport.launch();
+		HomeTestSupport.waitForNews(home);
+		ViewPager pager = (ViewPager) home.findViewById(R.id.mainViewPager);
+		final ViewPagerAdapter pages = (ViewPagerAdapter) pager.getAdapter();
+		TestSupport.waitFor(() -> list(pages.getView(1)).getAdapter() != null);
+		ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = manager.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(manager);
+		network.setActiveNetworkInfo(null);
+		pager.setCurrentItem(1);
+		final View third = pages.getView(2);
+		TestSupport.waitFor(() -> third.findViewById(R.id.rl_partnodata).getVisibility() == View.VISIBLE);
+		pager.setCurrentItem(2);
+
+		network.setActiveNetworkInfo(connected);
+		third.findViewById(R.id.ll_partnodata).performClick();
+		TestSupport.waitFor(() -> list(third).getVisibility() == View.VISIBLE && list(third).getAdapter().getCount() > 0);
+		assertEquals(View.GONE, third.findViewById(R.id.rl_partnodata).getVisibility());
+	}
+
+	private static ListView list(View page) {
+		return (ListView) page.findViewById(R.id.home_main_pager_newslistview);
 	}
 
 	private static int served(int from, String text) {

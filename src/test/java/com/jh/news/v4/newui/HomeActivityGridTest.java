@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.res.AssetManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jh.TestSupport;
 import com.jh.news.HomeTestSupport;
 import com.jh.news.R;
+import com.jh.news.news.model.ReturnNewsDTO;
 import com.jh.stub.PushStub;
 import com.jh.util.GsonUtil;
 
@@ -61,6 +64,11 @@ public class HomeActivityGridTest {
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		Activity part = HomeTestSupport.start(shadowOf(home).getNextStartedActivity());
 		assertEquals("科技", ((TextView) part.findViewById(R.id.defaultpapertitle)).getText().toString());
+		ListView news = HomeTestSupport.waitForNews(part);
+		assertEquals("智能手表新增健康监测", ((ReturnNewsDTO) news.getAdapter().getItem(0)).getTitle());
+		LinearLayout tabs = (LinearLayout) part.findViewById(R.id.layout);
+		assertEquals("数码", ((TextView) tabs.getChildAt(0).findViewById(R.id.part_name)).getText().toString());
+		assertEquals("互联网", ((TextView) tabs.getChildAt(1).findViewById(R.id.part_name)).getText().toString());
 		View back = part.findViewById(R.id.activity_news_content_return);
 		assertEquals(View.VISIBLE, back.getVisibility());
 		back.performClick();
