@@ -1,7 +1,7 @@
 /*
  * Part of the platform stand-in (see PlatformStub): message scenes and ad replies. Stands in for the
  * app service's scene query (the service scenes of an app and its owner, from the "scenes" data) and
- * the ad service's reply intake, which records replies to the ad messages it sent ("adMessages").
+ * the ad service's reply intake, which takes replies to the ad messages it sent ("adMessages").
  */
 package com.jh.stub;
 
@@ -9,14 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 final class SceneEndpoints {
-	/** The replies taken, in order. */
-	static final List<JsonObject> replies = Collections.synchronizedList(new ArrayList<JsonObject>());
-
 	private SceneEndpoints() {
 	}
 
@@ -42,9 +35,6 @@ final class SceneEndpoints {
 			boolean known = false;
 			for (JsonElement e : PlatformStub.data().getAsJsonArray("adMessages")) {
 				known |= PlatformStub.str(e.getAsJsonObject(), "msgid").equals(PlatformStub.str(dto, "msgId"));
-			}
-			if (known) {
-				replies.add(dto);
 			}
 			JsonObject answer = new JsonObject();
 			answer.addProperty("IsSuccess", known);

@@ -6,11 +6,19 @@ import com.jh.net.bean.DomainInfoCDTO;
 import com.jh.net.bean.ResultDTO;
 import com.jh.net.db.SwitchIpDBHelper;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
-/** Refreshes the domains of a biz code from the load-balancing service into SwitchIpDBHelper. */
+/**
+ * Refreshes the domains of a biz code from the load-balancing service into SwitchIpDBHelper, one
+ * refresh per code at a time.
+ */
 public class SwitchIP {
 	private static GetWebIP getIPservice;
+	/** The biz codes whose refresh is running. */
+	private static final Set<Integer> running = Collections.synchronizedSet(new HashSet<Integer>());
 	private Context context;
 
 	public SwitchIP(Context context) {
@@ -21,10 +29,10 @@ public class SwitchIP {
 		getIPservice = service;
 	}
 
-	/** Runs in the background; does nothing while no service is set. */
+	/** Runs in the background; does nothing while no service is set or the code's refresh runs. */
 	public void saveToByCode(final int bizCode) {
 		final GetWebIP service = getIPservice;
-		if (service == null) {
+		if (service == null || !running.add(bizCode)) {
 			return;
 		}
 		new Thread() {
@@ -40,6 +48,8 @@ public class SwitchIP {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					running.remove(bizCode);
 				}
 			}
 		}.start();

@@ -1,7 +1,7 @@
 package com.jh.app.util;
 
 /**
- * A task run for an activity: its loading text shows from prepareTask until success or fail.
+ * A task run for an activity: its loading text shows from prepareTask until the task ends.
  */
 public abstract class BaseActivityTask extends BaseTask {
 	private BaseActivity activity;
@@ -18,12 +18,7 @@ public abstract class BaseActivityTask extends BaseTask {
 	}
 
 	@Override
-	public void success() {
-		activity.hideLoading();
-	}
-
-	@Override
-	public void fail(String errorMessage) {
+	public void end() {
 		activity.hideLoading();
 	}
 }

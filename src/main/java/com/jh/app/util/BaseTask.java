@@ -7,7 +7,7 @@ import com.jh.exception.JHException;
 
 /**
  * A unit of work for ConcurrenceExcutor: prepareTask on the main thread, doTask on a worker, then
- * success() or fail(message) on the main thread.
+ * success() or fail(message), and end(), on the main thread.
  */
 public abstract class BaseTask {
 
@@ -20,6 +20,10 @@ public abstract class BaseTask {
 	}
 
 	public void fail(String errorMessage) {
+	}
+
+	/** Called on the main thread after success or fail, whatever they did. */
+	public void end() {
 	}
 
 	public Context getContext() {

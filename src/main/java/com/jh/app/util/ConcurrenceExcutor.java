@@ -91,6 +91,7 @@ public class ConcurrenceExcutor {
 								} else {
 									task.fail(message);
 								}
+								task.end();
 							}
 						});
 					}

@@ -25,14 +25,6 @@ public class MesReceiveControlPre {
 		return sp.getBoolean("push_enable", true);
 	}
 
-	public void setPushMessageEnable(boolean enable) {
-		sp.edit().putBoolean("push_enable", enable).commit();
-	}
-
-	public void setNotificationTime(int startHour, int endHour) {
-		sp.edit().putInt("start_hour", startHour).putInt("end_hour", endHour).commit();
-	}
-
 	public boolean isInNotificationTime() {
 		int start = sp.getInt("start_hour", 0);
 		int end = sp.getInt("end_hour", 24);

@@ -97,6 +97,9 @@ public class CustomHtmlUrlActivityTest {
 		Intent recharge = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("com.pelmedor.gold.RechargeActivityNew", recharge.getComponent().getClassName());
 		shadowOf(activity).receiveResult(recharge, 1, null);
+		assertEquals(0, shadowWeb.getReloadInvocations());
+		page.gotoRecharge("http://127.0.0.1:18080/gold/notify");
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 1, null);
 		assertEquals(1, shadowWeb.getReloadInvocations());
 
 		final boolean[] poked = {false};

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.jh.TestSupport;
 import com.jh.common.about.activity.FeedBackActivityNew;
@@ -88,11 +89,13 @@ public class MessageCenterTest {
 		MesReceiveControlPre pre = MesReceiveControlPre.getInstance(RuntimeEnvironment.getApplication());
 		assertTrue(pre.isPushMessageEnable() && pre.isInNotificationTime());
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-		pre.setNotificationTime(hour, (hour + 23) % 24);
+		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("mes_receive_control",
+				Context.MODE_PRIVATE);
+		settings.edit().putInt("start_hour", hour).putInt("end_hour", (hour + 23) % 24).commit();
 		assertTrue(pre.isInNotificationTime());
-		pre.setNotificationTime((hour + 1) % 24, hour);
+		settings.edit().putInt("start_hour", (hour + 1) % 24).putInt("end_hour", hour).commit();
 		assertFalse(pre.isInNotificationTime());
-		pre.setPushMessageEnable(false);
+		settings.edit().putBoolean("push_enable", false).commit();
 		assertFalse(MesReceiveControlPre.getInstance(RuntimeEnvironment.getApplication()).isPushMessageEnable());
 	}
 

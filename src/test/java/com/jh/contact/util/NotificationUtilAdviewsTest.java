@@ -1,12 +1,14 @@
 package com.jh.contact.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.jh.contact.ContactActivity;
 import com.jh.contact.ContactDetailActivity;
@@ -73,6 +75,9 @@ public class NotificationUtilAdviewsTest {
 		util.showNotification(msg("ad1", Constants.SCENE_TYPE_AD, "", 3, null));
 		assertEquals("匿名|[图片]|" + AdvertisiterChatActivity.class.getName(), shown());
 		assertEquals(Notification.DEFAULT_VIBRATE, shadowOf(nm).getAllNotifications().get(0).defaults);
+		// Android 8 and later show a notification without a channel only for apps that target below 26
+		assertTrue(shadowOf(nm).getAllNotifications().get(0).getChannelId() == null
+				&& app.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O);
 		util.showNotification(msg("ad2", Constants.SCENE_TYPE_AD, "品味生活馆", 1, "上新"));
 		assertEquals("新消息|您有2条新消息|" + AdvertisiterListActivity.class.getName(), shown());
 		util.showNotification(msg("u1", SERVICE, "读者", 1, "你好"));

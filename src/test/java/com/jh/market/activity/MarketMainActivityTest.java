@@ -101,6 +101,7 @@ public class MarketMainActivityTest {
 			assertEquals(names[i], name(list, i));
 		}
 		View row0 = list.getChildAt(0);
+		assertEquals(Math.round(56 * activity.getResources().getDisplayMetrics().density), row0.getHeight());
 		assertEquals(R.drawable.ic_cc_contact_red,
 				shadowOf(row0.findViewById(R.id.iv_scene_icon).getBackground()).getCreatedFromResId());
 		assertEquals(View.INVISIBLE, row0.findViewById(R.id.iv_has_new_message).getVisibility());

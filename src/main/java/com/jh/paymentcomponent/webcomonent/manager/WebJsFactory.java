@@ -653,7 +653,7 @@ public class WebJsFactory implements IWebViewCallback {
   public String modifyType;
 
   public boolean notifyView() {
-    return !TextUtils.isEmpty(notifyUrl);
+    return TextUtils.isEmpty(notifyUrl);
   }
 
   public void destory(WebView mWebView) {

@@ -79,6 +79,36 @@ public class AddressConfigTest {
 	}
 
 	@Test
+	public void aCodeIsRefreshedOnceAtATimeThoughItsRequestLooksUpAnAddress() throws Exception {
+		final List<Integer> asked = new CopyOnWriteArrayList<Integer>();
+		// the balancer is down; each request first looks up the balancer's address, as the app's does
+		SwitchIP.setGetIPservice(new GetWebIP() {
+			@Override
+			public List<ResultDTO> getAddresses(String domain, int responseCode, int bizCode) {
+				asked.add(bizCode);
+				AddressConfig.getInstance().getAddress("ServerAddress");
+				return null;
+			}
+
+			@Override
+			public List<ResultDTO> getAddresses(List<DomainInfoCDTO> domains, int bizCode) {
+				return getAddresses(null, 0, bizCode);
+			}
+
+			@Override
+			public String getUserId() {
+				return "";
+			}
+		});
+		AddressConfig.getInstance().getAddress("CBCAddress");
+		TestSupport.settle(500);
+		assertEquals("[1, 12]", asked.toString());
+		AddressConfig.getInstance().getAddress("CBCAddress");
+		TestSupport.settle(500);
+		assertEquals("[1, 12, 1, 12]", asked.toString());
+	}
+
+	@Test
 	public void approvalFlagTakesThePathsFromApprovalFile() throws Exception {
 		ApprovalAddress approval = ApprovalAddress.getInstance();
 		approval.init(app);

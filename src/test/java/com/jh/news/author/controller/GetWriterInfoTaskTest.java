@@ -1,6 +1,7 @@
 package com.jh.news.author.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,5 +37,6 @@ public class GetWriterInfoTaskTest {
 		assertNull(run(activity, "b1000000-0000-4000-8000-00000000ffff"));
 		PlatformStub.stop();
 		assertNull(run(activity, "b1000000-0000-4000-8000-000000000002"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -2,6 +2,7 @@ package com.jh.paymentcomponent.webcomonent.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alipay.android.app.sdk.AliPay;
 import com.jh.TestSupport;
@@ -88,7 +90,11 @@ public class WebJsFactoryTest {
 	public void paysByCashGoldAndAlipay() throws Exception {
 		ILoginService.getIntance().login("payer1", "13800000021", "赵六", "s21");
 		page.cashPay("order1", STORE);
-		assertEquals(0, started(ModifyServiceOrderActivity.class).getIntExtra("paycode", -9));
+		Intent cash = started(ModifyServiceOrderActivity.class);
+		assertEquals(0, cash.getIntExtra("paycode", -9));
+		Activity order = Robolectric.buildActivity(ModifyServiceOrderActivity.class, cash).setup().get();
+		String shown = ((TextView) ((ViewGroup) order.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+		assertTrue(shown.contains("现金支付") && !shown.contains("支付成功"));
 
 		String gold = "{\"AppId\":\"" + STORE + "\",\"OrderId\":\"order2\",\"Price\":\"30\"}";
 		page.goldPay(gold);
