@@ -7,6 +7,7 @@ import android.util.Log;
 import com.jh.common.app.application.AppSystem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -73,7 +74,12 @@ public class MenuConfig {
 				// The menu file is always read from the app's assets through the AppSystem
 				// context, never from the Context passed to init; cfgPath must name an asset,
 				// default "menuitem.xml".
-				doc = builder.parse(AppSystem.getInstance().getContext().getResources().getAssets().open(cfgPath));
+				InputStream in = AppSystem.getInstance().getContext().getResources().getAssets().open(cfgPath);
+				try {
+					doc = builder.parse(in);
+				} finally {
+					in.close();
+				}
 				root = doc.getDocumentElement();
 				NodeList mainMainList = root.getElementsByTagName("mainmenu");
 				// If the file has no mainmenu element, item(0) is null and the next line throws
@@ -162,11 +168,15 @@ public class MenuConfig {
 				    List<JHMenuItem> jhMenuItem=new ArrayList<JHMenuItem>();
 				for (int ii = 0; ii < itemes.getLength(); ii++) {
 					Node item = itemes.item(ii);
-					// The group's own order is parsed without a NumberFormatException guard, so a
-					// non-numeric group order stops parsing of the rest of the file.
+					// Like an item's, a non-numeric group order is ignored and the group keeps its
+					// starting order.
 					if(item.getNodeName().equals("order")){
+						try{
 						menuGroup.setOrder(Integer.parseInt(item.getTextContent()
 								.replace("\n", "").trim()));
+						}catch(NumberFormatException numEx){
+							
+						}
 					}
 					NodeList itemContents = item.getChildNodes();
 					JHMenuItem menuItem = new JHMenuItem();

@@ -16,6 +16,7 @@ import com.jh.stub.PushStub;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app from its launcher, with the stand-ins up, and finds what its home shows. */
 public final class HomeTestSupport {
@@ -29,11 +30,18 @@ public final class HomeTestSupport {
 
 	/** Runs the manifest's launcher activity and returns the home it opened, created and shown. */
 	public static Activity launch() throws Exception {
+		return launchController().get();
+	}
+
+	/** Like launch, with the home's controller, to pause or destroy it. */
+	public static ActivityController<? extends Activity> launchController() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class),
 				launcher).setup();
-		return start(shadowOf(app).getNextStartedActivity());
+		Intent home = shadowOf(app).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class),
+				home).setup();
 	}
 
 	public static Activity start(Intent intent) throws Exception {

@@ -148,7 +148,8 @@ public class CustomHtmlUrlActivity extends BaseCollectActivity { // 非正常商
                 if (null != publicWebView) {
                     try {
                         publicWebView.getSettings().setJavaScriptEnabled(true);
-                        publicWebView.loadUrl(currentUrl, extraHeaders);// 重新请求时带上额外请求头
+                        publicWebView.loadUrl(currentUrl, AddressConfig.getInstance().isOwnHost(currentUrl)
+                                ? extraHeaders : new HashMap<String, String>());// 重新请求时带上额外请求头
                         publicWebView.setVisibility(View.VISIBLE);
                         loadingLL.setVisibility(View.VISIBLE);
                         loadFail.setVisibility(View.GONE);
@@ -290,7 +291,8 @@ public class CustomHtmlUrlActivity extends BaseCollectActivity { // 非正常商
     private void initWebView() {
         extraHeaders = new HashMap<>();
         extraHeaders.put("ApplicationContext", ContextDTO.getEncodedString());
-        publicWebView.loadUrl(WebSpUtil.getInstance().getCustom_url(), extraHeaders);
+        publicWebView.loadUrl(WebSpUtil.getInstance().getCustom_url(), AddressConfig.getInstance().isOwnHost(
+                WebSpUtil.getInstance().getCustom_url()) ? extraHeaders : new HashMap<String, String>());
         currentUrl = WebSpUtil.getInstance().getCustom_url();
     }
 
@@ -322,7 +324,6 @@ public class CustomHtmlUrlActivity extends BaseCollectActivity { // 非正常商
 
     protected void onPause() {
         super.onPause();
-        timer.cancel();
     }
 
     public static void startHtmlActivity(Context context, CusTomTable customTable) {
@@ -445,6 +446,7 @@ public class CustomHtmlUrlActivity extends BaseCollectActivity { // 非正常商
 
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

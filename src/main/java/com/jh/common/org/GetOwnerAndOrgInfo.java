@@ -59,7 +59,7 @@ public class GetOwnerAndOrgInfo {
                         OrgInfoDto.class);
 
                 String logoUrl = orgInfo.getLogoUrl();
-                if (!TextUtils.isEmpty(logoUrl) && !logoUrl.startsWith("http://")) {
+                if (!TextUtils.isEmpty(logoUrl) && !logoUrl.startsWith("http://") && !logoUrl.startsWith("https://")) {
                     orgInfo.setLogoUrl(AddressConfig.getInstance().getFileServerAddress()
                             + "Pelmedor.JAP.BaseApp.FileServer.UI/FileManage//GetImageThumbnail?imgURL=" + orgInfo.getLogoUrl() + "&width=100&height=100");
                 }

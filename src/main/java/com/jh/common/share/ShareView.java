@@ -3,6 +3,7 @@ package com.jh.common.share;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -17,10 +18,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** A share panel: a grid of the installed apps that take shared text, and a cancel button. */
+/** A share panel: a grid of the installed apps that take shared text and its link, and a cancel button. */
 public class ShareView extends LinearLayout {
 	private String content;
 	private String title;
+	private String contentUrl;
 	private ShareContentEvent contentEvent;
 
 	public ShareView(Context context) {
@@ -30,7 +32,7 @@ public class ShareView extends LinearLayout {
 
 	private Intent sendIntent() {
 		return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, title)
-				.putExtra(Intent.EXTRA_TEXT, content);
+				.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(contentUrl) ? content : content + " " + contentUrl);
 	}
 
 	private List<ResolveInfo> shareApps() {
@@ -72,6 +74,7 @@ public class ShareView extends LinearLayout {
 			String contentUrl, String imgUrl, String shareType) {
 		this.content = content;
 		this.title = title;
+		this.contentUrl = contentUrl;
 	}
 
 	public void setShareContentEvent(ShareContentEvent contentEvent) {

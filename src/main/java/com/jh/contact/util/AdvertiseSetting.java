@@ -102,17 +102,16 @@ public class AdvertiseSetting extends PreferencesWrapper {
 	}
 
 	/**
-	 * Keeps only the first 4 characters plus "***"; "13812345678" becomes "1381***". Non-empty
-	 * accounts shorter than 4 characters throw. userId must be at least 4 characters long for the
-	 * default name; "10023" yields "用户0023".
+	 * Keeps only the first 4 characters plus "***"; "13812345678" becomes "1381***". The default
+	 * name takes the last 4 characters of userId; "10023" yields "用户0023", a shorter id all of it.
 	 */
 	public void setUserAccount(String userId, String userAccount) {
 		String userAccount2 = userAccount;
 		if (!TextUtils.isEmpty(userAccount)) {
-			userAccount2 = userAccount.substring(0, 4) + "***";
+			userAccount2 = userAccount.substring(0, Math.min(4, userAccount.length())) + "***";
 		}
 		saveString(USER_ACCOUNT + userId, userAccount2);
-		String name = "用户" + userId.substring(userId.length() - 4);
+		String name = "用户" + userId.substring(Math.max(0, userId.length() - 4));
 		// setUserName has an empty body, so the default name is never saved.
 		setUserName(userId, name);
 	}

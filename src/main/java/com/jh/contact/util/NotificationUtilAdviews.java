@@ -177,8 +177,7 @@ public class NotificationUtilAdviews {
 
 	/**
 	 * Type 2 shows as voice and type 3 as image; for other types it uses the text body. When both
-	 * the body and the first content item's text are empty it shows image. It needs getContent()
-	 * to hold at least one item whenever the body is empty.
+	 * the body and the first content item's text, if there is one, are empty it shows image.
 	 */
 	private String setSingleContactNotify(final AdvertiseMessageDto messageDto) {
 		String content = "";
@@ -193,8 +192,8 @@ public class NotificationUtilAdviews {
 
 				content = receiveMsgbody;
 			} else {
-				String msgBodyStr = ((AdvertiseMessageDto.MessageDetal) messageDto
-						.getContent().get(0)).getText();
+				String msgBodyStr = messageDto.getContent() == null || messageDto.getContent().isEmpty() ? null
+						: ((AdvertiseMessageDto.MessageDetal) messageDto.getContent().get(0)).getText();
 				if (!TextUtils.isEmpty(msgBodyStr)) {
 
 					content = msgBodyStr;
@@ -278,9 +277,6 @@ public class NotificationUtilAdviews {
 			d = new Date(time);
 		}
 		msgDto.setDate(d);
-		// This overwrites the date set just above, so a date of 0 becomes the epoch instead of
-		// now.
-		msgDto.setDate(new Date(messageBody.getDate()));
 		msgDto.setSceneType(messageBody.getSceneType());
 		return msgDto;
 	}

@@ -354,9 +354,13 @@ public class MarketMainActivity extends BaseCollectActivity implements
 	}
 
 	@Override
-	public boolean onMessage(List<MessageBody> messages) {
+	public boolean onMessage(final List<MessageBody> messages) {
 		AdvertiseSetting.getInstance(AppSystem.getInstance().getContext())
 				.setHasNewMessage(ContextDTO.getCurrentUserId(), true);
+		// The scenes are looked at on the UI thread, where the posts that refill them run.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		for (final SceneDTO dto : scenes) {
 			String sceneType = dto.getSceneType();
 			// Only the scene type of the first message in the batch is checked, so an empty list
@@ -375,6 +379,8 @@ public class MarketMainActivity extends BaseCollectActivity implements
 				break;
 			}
 		}
+			}
+		});
 
 		// Returns false in every case, including when a scene was updated.
 		return false;

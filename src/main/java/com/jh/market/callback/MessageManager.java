@@ -16,6 +16,7 @@ import com.jh.market.db.AdvertisiterDBOperator;
 
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class MessageManager implements AdvertiseMessageHandler{
@@ -79,7 +80,9 @@ public class MessageManager implements AdvertiseMessageHandler{
 	
 	public static boolean isRunningForeground (Context context) {
 	    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-	    ComponentName cn = ((ActivityManager.RunningTaskInfo)am.getRunningTasks(1).get(0)).topActivity;
+	    List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+	    if (tasks == null || tasks.isEmpty()) { return false; }
+	    ComponentName cn = tasks.get(0).topActivity;
 	    String currentPackageName = cn.getPackageName();
 	    if(!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) { return true ; }
 	 return false ;

@@ -34,6 +34,7 @@ import com.jinhe.publicAdvertisementInterface.bean.AdvertiseResponseDTO;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPagerListener.IDoTaskTurnOnPageSelected ,ViewPagerAdapter.ILoadProNextPartInfo {
@@ -182,9 +183,8 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 		// 1为音频，2为视频
 		int newsType = newsDTO.getPublishMethod();
 		setIconVisible(mHolder, newsType);
-		// Assumes picMinMore holds at least three "|"-separated parts; fewer parts throw
-		// ArrayIndexOutOfBoundsException below.
-		String[] split = newsDTO.getPicMinMore().split("\\|");
+		// Up to three "|"-separated parts; a missing one leaves its image at the default.
+		String[] split = Arrays.copyOf(newsDTO.getPicMinMore().split("\\|"), 3);
 		// Heights are rewritten only when a recycled row still has a different height, avoiding a
 		// layout request on every bind.
 		if(mHolder.threeImg1.getLayoutParams().height!=threeImgHeight){

@@ -115,13 +115,12 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	}
 	
 	/**
-	 * Position is a child index in layout_2, which drops parts with blank names, so it can differ
-	 * from the testList index.
+	 * Position is a testList index; a part with a blank name has no tab, so it has no dot.
 	 */
 	public boolean hasNew(int position){
-		if(layout_2.getChildCount()>position){
+		if(getButtonInLayout(position) != null){
 			
-			return layout_2.getChildAt(position).findViewById(R.id.has_message).getVisibility() == View.VISIBLE;
+			return getButtonInLayout(position).findViewById(R.id.has_message).getVisibility() == View.VISIBLE;
 		}
 		return false;
 	}
@@ -142,7 +141,7 @@ private HashMap<String,Boolean> hasNewMessage = null;
 				index ++;
 			}
 			if(hasIndex){
-				if(layout_2.getChildCount()>index){
+				if(getButtonInLayout(index) != null){
 					// The dot is shown through mHandler rather than directly, so this method can
 					// be called from a thread other than the UI thread.
 					mHandler.sendMessage(mHandler.obtainMessage(DISPLAY_HASNEWS_DOT,index));
@@ -154,10 +153,11 @@ private HashMap<String,Boolean> hasNewMessage = null;
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what == DISPLAY_HASNEWS_DOT){
-				// The index was bounds-checked against the child count when posted; the layout may
-				// have been rebuilt since then.
-				View viewNew = layout_2.getChildAt((Integer)msg.obj).findViewById(R.id.has_message);
-				viewNew.setVisibility(View.VISIBLE);
+				// The tab is looked up again, as the layout may have been rebuilt since the post.
+				View tab = getButtonInLayout((Integer)msg.obj);
+				if (tab != null) {
+					tab.findViewById(R.id.has_message).setVisibility(View.VISIBLE);
+				}
 			}
 		};
 	};
@@ -178,8 +178,8 @@ private HashMap<String,Boolean> hasNewMessage = null;
 				index ++;
 			}
 			if(hasIndex){
-				if(layout_2.getChildCount()>index){
-					layout_2.getChildAt(index).findViewById(R.id.has_message).setVisibility(View.INVISIBLE);
+				if(getButtonInLayout(index) != null){
+					getButtonInLayout(index).findViewById(R.id.has_message).setVisibility(View.INVISIBLE);
 				}
 			}
 		}
@@ -345,14 +345,14 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	}
 	
 	/**
-	 * Position indexes layout_2 children. Any failure, such as an index out of range, is
-	 * swallowed, so the selection can end up partly applied.
+	 * Position is a testList index. A position without a tab, like a part with a blank name,
+	 * changes nothing.
 	 */
 	public void buttonSelected(int position){
 		try{
 			int oldPosition = currentSelectedButton;
 			// Reselecting the current tab is a no-op and does not scroll.
-			if(position != currentSelectedButton){//选中的元素与当前元素不同时
+			if(position != currentSelectedButton && getButtonInLayout(position) != null){//选中的元素与当前元素不同时
 				//-----1、取消前一个选中的按钮状态
 				if(currentSelectedButton != -1){
 					getButtonInLayout(currentSelectedButton).setSelected(false);
@@ -400,8 +400,7 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	private OnClickListener clickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// The tag is the testList index, which after blank names are skipped no longer equals
-			// the child index passed to buttonSelected.
+			// The tag is the testList index.
 			Integer j = (Integer)v.getTag();
 			viewpager.setCurrentItem(j, true);
 			buttonSelected(j);
@@ -549,11 +548,11 @@ private HashMap<String,Boolean> hasNewMessage = null;
 		// Selection state is set for every tab, so only the tab at position is selected.
 		for (int i = 0; i < layout_2.getChildCount(); i++, pos++) {
 			View tab = layout_2.getChildAt(i);
-			final boolean isSelect = (pos == position);
+			final boolean isSelect = tab.getTag().equals(position);
 			tab.setSelected(isSelect);
 		}
 
-		final View selectView = layout_2.getChildAt(position);
+		final View selectView = getButtonInLayout(position);
 		if (selectView.getMeasuredWidth() > 0)//这个方法应该实时获取才是准确的，从第二个开始就不用修改了，用于滚动位置需要实时获取
 			selectedWidth = selectView.getMeasuredWidth();
 		else
@@ -563,9 +562,8 @@ private HashMap<String,Boolean> hasNewMessage = null;
 		else
 			selectedLeft = 0;
 
-		// Tabs with no width yet or at left 0 are skipped, so the first tab is never centred this
-		// way.
-		if (selectedWidth > 0 && selectedLeft > 0) {
+		// Tabs with no width yet are skipped. A tab at left 0 scrolls the strip back to its start.
+		if (selectedWidth > 0) {
 			// Centres the tab. For example, left 500, width 100 and view width 1080 give a scroll
 			// of 500 - 540 + 50 = 10.
 			int x = selectedLeft - this.getWidth() / 2 + selectedWidth / 2;
@@ -611,12 +609,12 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	}
 	
 	private View getButtonInLayout(int i){
-		View view = layout_2.getChildAt(i);
+		View view = layout_2.findViewWithTag(i);
 		return view;
 	}
 	
 	private TextView getButtonInLayoutTextView(int i){
-		View view = layout_2.getChildAt(i).findViewById(R.id.part_name);
+		View view = getButtonInLayout(i).findViewById(R.id.part_name);
 		if(view!=null){
 			return (TextView)view;
 		}

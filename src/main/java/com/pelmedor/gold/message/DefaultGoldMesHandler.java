@@ -151,13 +151,13 @@ public class DefaultGoldMesHandler implements IGoldMessage {
 		String title = itemObj.getM_Item2();
 		Intent intent = new Intent();
 		// With no URL, the item's second field is used as the activity class name; with a URL, the
-		// item opens in the web content activity, with the app id appended as a query string.
+		// item opens in the web content activity, with the app id appended to its query string.
 		if(TextUtils.isEmpty(url)){
 			intent.setClassName(context, title);
 		}else{
 			
 			intent.setClassName(context, "com.pelmedor.gold.BaseWebContentActivity");
-			intent.putExtra("url", (url += "?"+"appId=" + AppSystem
+			intent.putExtra("url", (url += (url.contains("?") ? "&" : "?")+"appId=" + AppSystem
 					.getInstance().getAppId()));
 			intent.putExtra("name", title);
 			intent.putExtra("code", itemObj.getM_Item1());

@@ -42,15 +42,11 @@ public class ReflectManager {
 		return shareObj;
 	}
 
-	/**
-	 * The grid is always set to 3 and 10; the xaxle and yaxle arguments are passed in but not
-	 * forwarded.
-	 */
 	public static void setGridView(View shareObj, int xaxle, int yaxle) {
 		Method mGridView = DependencyManage.newInstance().getMethod(
 				"com.jh.common.share.ShareView", "setGridView", int.class,
 				int.class);
-		DependencyManage.newInstance().execute(shareObj, mGridView, 3, 10);
+		DependencyManage.newInstance().execute(shareObj, mGridView, xaxle, yaxle);
 	}
 
 	public static void setShareViewCancelButton(View shareObj,
@@ -120,13 +116,12 @@ public class ReflectManager {
 			String title, HashMap<Integer, String> channelMap, String contentUrl,
 			String imgUrl, String shareType) {
 		// The method is looked up by its six parameter types, so their order must match
-		// setShareContentMap exactly; the fourth argument is always passed as an empty string, not
-		// contentUrl.
+		// setShareContentMap exactly.
 		Method setContentInfoMethod = DependencyManage
 				.newInstance()
 				.getMethod("com.jh.common.share.ShareView", "setShareContentMap", String.class,String.class,HashMap.class,String.class,String.class,String.class);
 		DependencyManage.newInstance().execute(shareObj, setContentInfoMethod,
-				content, title, channelMap, "",imgUrl, shareType);
+				content, title, channelMap, contentUrl,imgUrl, shareType);
 	}
 
 	public static void setShareContentEvent(

@@ -1,6 +1,7 @@
 package com.jh.advertisement.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +113,25 @@ public class CustomHtmlUrlActivityTest {
 		shadowWeb.getWebChromeClient().onProgressChanged(web, 100);
 		TestSupport.waitFor(() -> poked[0]);
 		AdvertiseOperateManager.getInstance().handler = null;
+	}
+
+	@Test
+	public void sendsTheContextHeaderOnlyToTheAppsOwnHosts() throws Exception {
+		ILoginService.getIntance().login("u1", "13800000001", "张三", "s1");
+		CusTomTable table = new CusTomTable();
+		table.setHrefUrl("http://shop.example.com/item");
+		table.setName("外店");
+		CustomHtmlUrlActivity.startHtmlActivity(Robolectric.setupActivity(Activity.class), table);
+		CustomHtmlUrlActivity activity = Robolectric.buildActivity(CustomHtmlUrlActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+		ShadowWebView web = shadowOf(activity.publicWebView);
+		assertEquals("http://shop.example.com/item", web.getLastLoadedUrl());
+		assertFalse(web.getLastAdditionalHttpHeaders().containsKey("ApplicationContext"));
+
+		web.getWebViewClient().shouldOverrideUrlLoading(activity.publicWebView, "http://127.0.0.1:18080/Mobile/Commodity");
+		assertEquals(ContextDTO.getEncodedString(), web.getLastAdditionalHttpHeaders().get("ApplicationContext"));
+		web.getWebViewClient().shouldOverrideUrlLoading(activity.publicWebView, "https://other.example.org/page");
+		assertEquals("https://other.example.org/page", web.getLastLoadedUrl());
+		assertFalse(web.getLastAdditionalHttpHeaders().containsKey("ApplicationContext"));
 	}
 }

@@ -86,6 +86,9 @@ public class NotificationUtilAdviewsTest {
 		util.cancelNotification();
 		util.setNotificationSound(true);
 		util.setNotificationVibrate(false);
+		util.showNotification(msg("u1", SERVICE, "读者", 1, ""));
+		assertEquals("读者|[图片]|" + ContactDetailActivity.class.getName(), shown());
+		util.cancelNotification();
 		util.showNotification(msg("u1", SERVICE, "读者", 1, "你好"));
 		assertEquals("读者|你好|" + ContactDetailActivity.class.getName(), shown());
 		assertEquals(Notification.DEFAULT_SOUND, shadowOf(nm).getAllNotifications().get(0).defaults);

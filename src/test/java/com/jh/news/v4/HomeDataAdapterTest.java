@@ -101,6 +101,10 @@ public class HomeDataAdapterTest {
 		assertEquals(View.GONE, visibility(banner, R.id.newsLayout));
 		assertEquals(View.VISIBLE, visibility(banner, R.id.imgBanner));
 		assertTrue(browsed.contains("22:s1") && browsed.contains("23:b1"));
+		List<ReturnNewsDTO> rows = adapter.getList();
+		rows.add(GsonUtil.parseMessage("{NewsId:'n2',Title:'两张图',PicMinMore:'a.png|b.png'}", ReturnNewsDTO.class));
+		assertEquals(2, adapter.getItemViewType(rows.size()));
+		assertEquals(R.drawable.default_news, drawable(row(rows.size()), R.id.img3));
 
 		assertEquals(0, adapter.getItemViewType(0));
 		row(0);

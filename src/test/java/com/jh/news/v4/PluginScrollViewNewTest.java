@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,16 +33,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PluginScrollViewNewTest {
-	@Test
-	public void buildsOneTabPerNamedPartAndSelectsTheTappedOne() throws Exception {
+	private PluginScrollViewNew tabs;
+	private ViewPager pager;
+
+	/** A tab strip on a pager of that many pages. */
+	private Activity start(final int pages) {
 		AppSystem.getInstance().setContext(RuntimeEnvironment.getApplication());
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		PluginScrollViewNew tabs = new PluginScrollViewNew(activity);
-		ViewPager pager = new ViewPager(activity);
+		tabs = new PluginScrollViewNew(activity);
+		pager = new ViewPager(activity);
 		pager.setAdapter(new PagerAdapter() {
 			@Override
 			public int getCount() {
-				return 3;
+				return pages;
 			}
 
 			@Override
@@ -50,6 +54,12 @@ public class PluginScrollViewNewTest {
 			}
 		});
 		tabs.setViewPager(pager);
+		return activity;
+	}
+
+	@Test
+	public void buildsOneTabPerNamedPartAndSelectsTheTappedOne() throws Exception {
+		Activity activity = start(3);
 		List<ReturnPartDTO> parts = new ArrayList<ReturnPartDTO>();
 		for (String name : new String[] { "要闻", "科技", "财经", " " }) {
 			ReturnPartDTO part = new ReturnPartDTO();
@@ -96,5 +106,45 @@ public class PluginScrollViewNewTest {
 		int nameWidth = tab.findViewById(R.id.part_name).getWidth();
 		assertTrue(nameWidth > 0);
 		assertEquals(nameWidth, tab.findViewById(R.id.tab_line_iv).getWidth());
+	}
+
+	@Test
+	public void aBlankFirstPartLeavesTheOtherTabsToTheirPartsAndTheFirstTabScrollsBack() throws Exception {
+		Activity activity = start(11);
+		List<ReturnPartDTO> parts = new ArrayList<ReturnPartDTO>();
+		for (int i = 0; i < 11; i++) {
+			ReturnPartDTO part = new ReturnPartDTO();
+			part.setPartId("p" + i);
+			part.setPartName(i == 0 ? " " : "这是一个名称很长很长的栏目".repeat(4) + i);
+			parts.add(part);
+		}
+		tabs.setTestList(parts, new HashMap<String, Boolean>());
+		LinearLayout strip = (LinearLayout) tabs.findViewById(R.id.layout);
+		assertEquals(10, strip.getChildCount());
+
+		tabs.hasNew("p2");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, strip.getChildAt(1).findViewById(R.id.has_message).getVisibility());
+		assertEquals(View.INVISIBLE, strip.getChildAt(2).findViewById(R.id.has_message).getVisibility());
+		assertTrue(tabs.hasNew(2));
+		tabs.resetNew("p2");
+		assertEquals(View.INVISIBLE, strip.getChildAt(1).findViewById(R.id.has_message).getVisibility());
+
+		int screen = activity.getResources().getDisplayMetrics().widthPixels;
+		tabs.measure(View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+		tabs.layout(0, 0, screen, 120);
+		strip.getChildAt(9).performClick();
+		assertEquals(10, pager.getCurrentItem());
+		assertTrue(strip.getChildAt(9).isSelected() && !strip.getChildAt(8).isSelected());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		tabs.computeScroll();
+		assertTrue(tabs.getScrollX() > 0);
+		strip.getChildAt(0).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(strip.getChildAt(0).isSelected());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		tabs.computeScroll();
+		assertEquals(0, tabs.getScrollX());
 	}
 }

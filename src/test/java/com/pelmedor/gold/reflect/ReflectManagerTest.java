@@ -70,8 +70,10 @@ public class ReflectManagerTest {
 		assertTrue(shadowOf(app).getReceiversForIntent(downloaded).isEmpty());
 
 		ViewGroup share = (ViewGroup) ReflectManager.getShareView(activity);
-		ReflectManager.setGridView(share, 1, 1);
-		assertTrue(share.getChildAt(0) instanceof GridView);
+		ReflectManager.setGridView(share, 2, 1);
+		GridView grid = (GridView) share.getChildAt(0);
+		grid.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		assertEquals(2, grid.getNumColumns());
 		final boolean[] cancelled = {false};
 		ReflectManager.setShareViewCancelButton(share, () -> cancelled[0] = true);
 		share.getChildAt(1).performClick();
@@ -90,7 +92,7 @@ public class ReflectManagerTest {
 		assertEquals("好文", shared[0]);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals("好文", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("好文 u", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
 		ReflectManager.startContactView(activity, "u2", AppSystem.getInstance().getAppId());
 		Intent contact = shadowOf(activity).getNextStartedActivity();

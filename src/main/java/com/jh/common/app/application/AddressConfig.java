@@ -1,6 +1,7 @@
 package com.jh.common.app.application;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jh.common.login.ILoginService;
@@ -8,6 +9,7 @@ import com.jh.net.SwitchIP;
 import com.jh.net.db.SwitchIpDBHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -75,6 +77,23 @@ public class AddressConfig {
 		return domain;
 	}
 	
+	/**
+	 * Whether the url's host is that of an address from ipfile.xml, or of the domain the balancer
+	 * stored for its code and the last user. Only such hosts get the ApplicationContext header.
+	 */
+	public boolean isOwnHost(String url) {
+		String host = Uri.parse(url).getHost();
+		SwitchIpDBHelper localDBHelper = SwitchIpDBHelper.getInstance(AppSystem.getInstance().getContext());
+		for (IPFile ipFile : allAddress.values()) {
+			String stored = localDBHelper.queryValidDomainByBizCode(ipFile.getCode(), ILoginService.getIntance().getLastUserId());
+			if (host != null && (host.equalsIgnoreCase(Uri.parse(ipFile.getDomain()).getHost())
+					|| stored != null && host.equalsIgnoreCase(Uri.parse(stored).getHost()))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public String getBizCode(String addressName){
 		return allAddress.get(addressName).getCode();
 	}
@@ -139,8 +158,13 @@ public class AddressConfig {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document document = builder
-					.parse(AppSystem.getInstance().getContext().getResources().getAssets().open(xmlName));
+			InputStream in = AppSystem.getInstance().getContext().getResources().getAssets().open(xmlName);
+			Document document;
+			try {
+				document = builder.parse(in);
+			} finally {
+				in.close();
+			}
 			// 下面就开始是xml解析的通语了
 			Element root = document.getDocumentElement();
 			NodeList items = root.getElementsByTagName(node);

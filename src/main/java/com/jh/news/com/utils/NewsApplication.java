@@ -435,7 +435,7 @@ public class NewsApplication extends PublicApplication implements
 									message.getContent(), AppMessage.class);
 					// The app type picks the handling. Type 1 is a news item, type 2 passes the
 					// raw content to partArrive, and type 4 is a system message for the contact
-					// screen that returns before being stored.
+					// screen that the contact callback stores instead of this database.
 					if(newNews.getAppType()==1){
 					boolean isShow = newNews.isIsShow();
 					// A notification is queued only while push is enabled and the current time is
@@ -583,9 +583,9 @@ public class NewsApplication extends PublicApplication implements
 							}
 				    	}
 				    	
-						// Returning here ends the whole packet. Any later messages in the same
-						// packet are not processed, and this one is not written to the database.
-						return;
+						// The contact callback has stored this one, so it is not written to the
+						// database here; the packet goes on with its next message.
+						continue;
 					}
 					}
 

@@ -984,10 +984,11 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                         return;
                     }
 
-                    List<ReturnNewsDTO> dtos = ((HomeDataAdapter) listview.getAdapter()).getList();
-                    if (dtos != null) {
-                        // Removes the returned news only when the entry at the reported position
-                        // still has the same id.
+                    List<ReturnNewsDTO> dtos = listview.getAdapter() == null ? null
+                            : ((HomeDataAdapter) listview.getAdapter()).getList();
+                    if (dtos != null && newsPosition < dtos.size()) {
+                        // Removes the returned news only when the reported position is still in
+                        // the list and its entry has the same id.
                         ReturnNewsDTO dto = dtos.get(newsPosition);
                         if (dto.getNewsId().equalsIgnoreCase(newsId)) {
                             dtos.remove(newsPosition);
@@ -1724,6 +1725,8 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         ((NewsApplication) activity.getApplication()).cancelHome();
+        // A load that ended while paused may have started the carousel timer again.
+        cancelTimer();
 
         // Resets carousel-ad flags and the ad order index, so a new instance starts arranging ads
         // from zero.
@@ -2182,6 +2185,10 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
         @Override
         public void fail(String errorMessage) {
             finish();
+            // With no cached list either, an empty one makes initMainAdapter show the failure view.
+            if (partListDTO == null) {
+                partListDTO = new PartListDTO();
+            }
             initMainAdapter();
             showContentLoadFail();
             super.fail(errorMessage);

@@ -270,7 +270,7 @@ public class WebJsFactory implements IWebViewCallback {
     view.clearView();
     // tel: 链接不在 WebView 内加载
     if (url.indexOf("tel:") < 0) {
-      view.loadUrl(url, extraHeaders);
+      view.loadUrl(url, AddressConfig.getInstance().isOwnHost(url) ? extraHeaders : new HashMap<String, String>());
     }
     return true;
   }

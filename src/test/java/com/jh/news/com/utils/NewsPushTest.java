@@ -96,6 +96,12 @@ public class NewsPushTest {
 		}
 		assertEquals("[客户端新版已上线]", shown.toString());
 		assertEquals("[push-1, push-2, push-3, push-4, push-5, push-5]", stored(home).toString());
+
+		// A system message does not end its packet: the message after it is still taken.
+		PushStub.send("{\"id\":2,\"type\":\"news\",\"messages\":[{\"id\":\"push-7\",\"content\":"
+				+ GsonUtil.format("{\"appType\":4,\"childType\":0,\"Title\":\"系统通知\",\"content\":\"维护结束\"}")
+				+ "},{\"id\":\"push-8\",\"content\":" + GsonUtil.format("{\"appType\":3}") + "}]}");
+		TestSupport.waitFor(() -> stored(home).contains("push-8"));
 	}
 
 	private static void push(String id, String content) {

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +88,10 @@ public class SlidiTemType_ListFragmentTest {
 		shadowOf(home).receiveResult(opened.intent, shadowOf(content).getResultCode(), shadowOf(content).getResultIntent());
 		assertEquals(PartListDBHelper.NEWS_READ, PartListDBHelper.getInstance().getNewsModifyType(item.getNewsId()));
 		assertFalse(list.getList().contains(item));
+		int left = list.getList().size();
+		shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK,
+				new Intent().putExtra("newsID", item.getNewsId()).putExtra("newsPosition", left));
+		assertEquals(left, list.getList().size());
 
 		home.hasNews("", THIRD_PART);
 		TestSupport.settle(100);
@@ -140,6 +147,23 @@ public class SlidiTemType_ListFragmentTest {
 		third.findViewById(R.id.ll_partnodata).performClick();
 		TestSupport.waitFor(() -> list(third).getVisibility() == View.VISIBLE && list(third).getAdapter().getCount() > 0);
 		assertEquals(View.GONE, third.findViewById(R.id.rl_partnodata).getVisibility());
+	}
+
+	@Test
+	public void aLoadThatEndsWhilePausedLeavesNoCarouselTurningAfterDestroy() throws Exception {
+		ActivityController<? extends Activity> controller = HomeTestSupport.launchController();
+		HomePaperActivity home = (HomePaperActivity) controller.get();
+		ListView news = HomeTestSupport.waitForNews(home);
+		final int from = PlatformStub.log.size();
+		((PullToRefreshView) ((View) news.getParent()).findViewById(R.id.home_main_pull_refresh_view)).headerRefreshing();
+		controller.pause();
+		TestSupport.waitFor(() -> served(from, "\"Type\":0") == 1);
+		TestSupport.settle(500);
+		controller.stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		int shown = ((HomeDataAdapter) news.getAdapter()).getPager().getCurrentItem();
+		TestSupport.settle(3000);
+		assertEquals(shown, ((HomeDataAdapter) news.getAdapter()).getPager().getCurrentItem());
 	}
 
 	private static ListView list(View page) {
