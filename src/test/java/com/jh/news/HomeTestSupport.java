@@ -37,16 +37,17 @@ public final class HomeTestSupport {
 	public static ActivityController<? extends Activity> launchController() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class),
-				launcher).setup();
-		Intent home = shadowOf(app).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class),
-				home).setup();
+		build(launcher);
+		return build(shadowOf(app).getNextStartedActivity());
 	}
 
 	public static Activity start(Intent intent) throws Exception {
+		return build(intent).get();
+	}
+
+	private static ActivityController<? extends Activity> build(Intent intent) throws Exception {
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-				intent).setup().get();
+				intent).setup();
 	}
 
 	/** The news list of the part on screen, or null while it has no page. */

@@ -544,9 +544,8 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	 * @param position
 	 */
 	public void selectTab(int position) {
-		int pos = 0;
 		// Selection state is set for every tab, so only the tab at position is selected.
-		for (int i = 0; i < layout_2.getChildCount(); i++, pos++) {
+		for (int i = 0; i < layout_2.getChildCount(); i++) {
 			View tab = layout_2.getChildAt(i);
 			final boolean isSelect = tab.getTag().equals(position);
 			tab.setSelected(isSelect);

@@ -83,6 +83,8 @@ public class MarketMainActivityTest {
 
 	@Test
 	public void newInstallStoresFixedScenesThenListShowsAndOpensThem() throws Exception {
+		// the application fetches the scenes at its start too: let that end before starting anew
+		TestSupport.waitFor(() -> stored(app).size() == 5);
 		SceneDBHelper.getInstance(app).clearDB();
 		GetSceneTask.getScenes();
 		TestSupport.waitFor(() -> stored(app).size() == 5);
