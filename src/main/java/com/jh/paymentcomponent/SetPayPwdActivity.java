@@ -39,12 +39,12 @@ public class SetPayPwdActivity extends BaseCollectActivity {
 		if (TextUtils.isEmpty(setPwd.getText())) {
 			BaseToastV.getInstance(SetPayPwdActivity.this).showToastShort(
 					"请输入交易密码");
-			paying = paying ? false : true;
+			paying = !paying;
 			ok = false;
 		} else if (TextUtils.isEmpty(confirm.getText())) {
 			BaseToastV.getInstance(SetPayPwdActivity.this).showToastShort(
 					"请输入确认密码");
-			paying = paying ? false : true;
+			paying = !paying;
 			ok = false;
 		} else {
 			final String pwd = setPwd.getText().toString();
@@ -53,12 +53,12 @@ public class SetPayPwdActivity extends BaseCollectActivity {
 			if (pwd.length() < 6) {
 				BaseToastV.getInstance(SetPayPwdActivity.this).showToastShort(
 						"请输入6-16位密码");
-				paying = paying ? false : true;
+				paying = !paying;
 				ok = false;
 			} else if (!pwd.equals(pwdConfirm)) {
 				BaseToastV.getInstance(SetPayPwdActivity.this).showToastShort(
 						"两次输入不一样");
-				paying = paying ? false : true;
+				paying = !paying;
 				ok = false;
 			}
 		}
@@ -101,7 +101,7 @@ public class SetPayPwdActivity extends BaseCollectActivity {
 
 				if (!networkOk) {
 
-					paying = paying ? false : true;
+					paying = !paying;
 					BaseToastV.getInstance(SetPayPwdActivity.this)
 							.showToastShort("请检查网络");
 				} else {
@@ -142,7 +142,7 @@ public class SetPayPwdActivity extends BaseCollectActivity {
 							excuteTask(task);
 						} catch (Exception e) {
 							// 任务失败，继续可进行操作
-							paying = paying ? false : true;
+							paying = !paying;
 							e.printStackTrace();
 						}
 

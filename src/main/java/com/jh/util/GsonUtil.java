@@ -50,10 +50,9 @@ public class GsonUtil {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	public static <T> List<T> parseList(String json, Class<T> clazz) {
 		try {
-			return (List<T>) gson.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+			return gson.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
 		} catch (Exception e) {
 			return null;
 		}

@@ -108,8 +108,7 @@ public class CustomHtmlUrlActivity extends BaseCollectActivity { // 非正常商
                         ((AlertDialog) dialogObj).show();
                     }
                 } else {
-                    boolean result = publicWebView.canGoBack();
-                    if (result) {
+                    if (publicWebView.canGoBack()) {
                         publicWebView.goBack();
                     } else {
                         finish();
@@ -276,7 +275,7 @@ public class CustomHtmlUrlActivity extends BaseCollectActivity { // 非正常商
 
             @Override
             public void saveGoldPayData(String objectJson) {
-                StorePayData data = (StorePayData) GsonUtil.parseMessage(objectJson, StorePayData.class);
+                StorePayData data = GsonUtil.parseMessage(objectJson, StorePayData.class);
                 String appId = data.getAppId();
                 if (!TextUtils.isEmpty(appId)) {
                     WebSpUtil.getInstance().setCustom_appId(data.getAppId());

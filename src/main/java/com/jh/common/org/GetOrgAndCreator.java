@@ -29,7 +29,7 @@ public class GetOrgAndCreator {
     }
 
     private BaseTask createTask() {
-        BaseTask task = new BaseTask() {
+        return new BaseTask() {
             protected AppIdOwnerIdTypeDTO ownerInfo;
             private String creatorIdString;
 
@@ -86,11 +86,10 @@ public class GetOrgAndCreator {
                 if (callBack != null) {
                     // Creator id is null here whenever the owner type is 0, since it is only
                     // fetched for other types.
-                    callBack.success(ownerInfo, creatorIdString != null ? creatorIdString : null, false);
+                    callBack.success(ownerInfo, creatorIdString, false);
                 }
             }
 
         };
-        return task;
     }
 }

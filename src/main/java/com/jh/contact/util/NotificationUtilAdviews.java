@@ -193,7 +193,7 @@ public class NotificationUtilAdviews {
 				content = receiveMsgbody;
 			} else {
 				String msgBodyStr = messageDto.getContent() == null || messageDto.getContent().isEmpty() ? null
-						: ((AdvertiseMessageDto.MessageDetal) messageDto.getContent().get(0)).getText();
+						: messageDto.getContent().get(0).getText();
 				if (!TextUtils.isEmpty(msgBodyStr)) {
 
 					content = msgBodyStr;

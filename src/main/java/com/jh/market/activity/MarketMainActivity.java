@@ -151,7 +151,7 @@ public class MarketMainActivity extends BaseCollectActivity implements
 						// The query result is read from the callback's own data rather than the
 						// result parameter; the list may be filled off the UI thread, so it is
 						// only touched inside posts to the handler.
-						final List<SceneDTO> data = (List<SceneDTO>) getData();
+						final List<SceneDTO> data = getData();
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {

@@ -2,7 +2,6 @@ package com.jh.market.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -343,7 +342,6 @@ public class AdChatAdapter extends BaseAdapter {
 			ChatMsgEntity entity = (ChatMsgEntity) v.getTag();
 			String link = entity.getUrl();
 			if(entity!=null&&!TextUtils.isEmpty(link)){
-				Intent link_intent = new Intent();
 				if (!link.startsWith("ftp://")
 						&& !link.startsWith("http://")
 						&& !link.startsWith("https://")) {

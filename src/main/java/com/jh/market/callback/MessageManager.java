@@ -53,7 +53,7 @@ public class MessageManager implements AdvertiseMessageHandler{
 				
 				@Override
 				public void finish(Object obj) {
-					boolean has = (boolean) getData();
+					boolean has = getData();
 					if(!has){
 						if(message.getDate() == null){
 							message.setDate(new Date());

@@ -84,11 +84,11 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 
 	public Object getItem(int position) {
 		if (!hasHotsNews()) {
-			return (Object)part.getDefaultNews().get(position);
+			return part.getDefaultNews().get(position);
 		}else {
 			// With hot items present, list rows are shifted by one, so row n shows default news n
 			// - 1.
-			return position == 0 ? (Object)(part.getHotSpot()) : (Object)(part.getDefaultNews().get(position - 1));
+			return position == 0 ? part.getHotSpot() : part.getDefaultNews().get(position - 1);
 		}
 	}
 
@@ -737,8 +737,6 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 			// Same rule as when binding: an all-zero newsId means the item is an advertisement and
 			// goes to the ad manager instead of the article screen.
 			if(!"00000000-0000-0000-0000-000000000000".equalsIgnoreCase(newsId)){
-				ArrayList<HotSpotNewsDTO> hots = new ArrayList<HotSpotNewsDTO>();
-				hots.add(remove);
 				// Only the fields the read-limit check and the content screen use are copied into
 				// a fresh ReturnNewsDTO.
 				ReturnNewsDTO returnNewsDTO = new ReturnNewsDTO();
@@ -773,7 +771,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 	
 	
 	public List<ReturnNewsDTO> getList() {
-		return part.getDefaultNews() != null ? part.getDefaultNews() : null;
+		return part.getDefaultNews();
 	}
 	/**
 	 * 删除指定文件夹下最后修改时间早于指定时间的文件和文件夹

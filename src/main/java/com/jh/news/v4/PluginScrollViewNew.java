@@ -350,7 +350,6 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	 */
 	public void buttonSelected(int position){
 		try{
-			int oldPosition = currentSelectedButton;
 			// Reselecting the current tab is a no-op and does not scroll.
 			if(position != currentSelectedButton && getButtonInLayout(position) != null){//选中的元素与当前元素不同时
 				//-----1、取消前一个选中的按钮状态
@@ -608,8 +607,7 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	}
 	
 	private View getButtonInLayout(int i){
-		View view = layout_2.findViewWithTag(i);
-		return view;
+		return layout_2.findViewWithTag(i);
 	}
 	
 	private TextView getButtonInLayoutTextView(int i){

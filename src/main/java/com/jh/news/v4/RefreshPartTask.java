@@ -59,11 +59,10 @@ public class RefreshPartTask extends LoadMoreNewsTask{
 			}
 		}
 		// Page size is 20; the last modify time comes from the stored value for parentId.
-		QueryPart queryPart = new QueryPart(part.getPartId(),
+		return new QueryPart(part.getPartId(),
 				20, time, type, new Date(
 						HomeSharedPrefreshUtil.getInstance().getLastModifyTime(
 								parentId)), paperId, parentId);
-		return queryPart;
 	}
 	
 	@Override

@@ -157,8 +157,8 @@ public class DefaultGoldMesHandler implements IGoldMessage {
 		}else{
 			
 			intent.setClassName(context, "com.pelmedor.gold.BaseWebContentActivity");
-			intent.putExtra("url", (url += (url.contains("?") ? "&" : "?")+"appId=" + AppSystem
-					.getInstance().getAppId()));
+			intent.putExtra("url", url + (url.contains("?") ? "&" : "?") + "appId=" + AppSystem
+					.getInstance().getAppId());
 			intent.putExtra("name", title);
 			intent.putExtra("code", itemObj.getM_Item1());
 			intent.putExtra("notify", true);

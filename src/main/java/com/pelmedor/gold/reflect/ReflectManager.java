@@ -28,18 +28,16 @@ public class ReflectManager {
 				.getConstructor(
 						"com.jh.paymentcomponent.webcomonent.view.PublicClientWebView",
 						Context.class);
-		Object webObject = DependencyManage.newInstance().getInstance(
+		return DependencyManage.newInstance().getInstance(
 				webViewConstructor, context);
-		return webObject;
 	}
 
 	public static Object getShareView(Context context) {
 		@SuppressWarnings("rawtypes")
 		Constructor shareConstructor = DependencyManage.newInstance()
 				.getConstructor("com.jh.common.share.ShareView", Context.class);
-		Object shareObj = DependencyManage.newInstance().getInstance(
+		return DependencyManage.newInstance().getInstance(
 				shareConstructor, context);
-		return shareObj;
 	}
 
 	public static void setGridView(View shareObj, int xaxle, int yaxle) {
@@ -66,9 +64,8 @@ public class ReflectManager {
 				.getConstructor(
 						"com.jh.paymentcomponent.webcomonent.manager.WebJsFactory",
 						Context.class);
-		Object webjsObject = DependencyManage.newInstance().getInstance(
+		return DependencyManage.newInstance().getInstance(
 				WebJsConstructor, context);
-		return webjsObject;
 	}
 
 	public static void setWebView(Object webjsObject, WebView mWebView) {

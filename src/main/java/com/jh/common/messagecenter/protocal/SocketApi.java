@@ -69,7 +69,7 @@ public class SocketApi {
 			socket = new Socket(address[0], Integer.parseInt(address[1].trim()));
 			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
 			for (String line; (line = in.readLine()) != null;) {
-				final MessagePacket packet = (MessagePacket) GsonUtil.parseMessage(line, MessagePacket.class);
+				final MessagePacket packet = GsonUtil.parseMessage(line, MessagePacket.class);
 				if (packet != null) {
 					mainHandler.post(new Runnable() {
 						@Override

@@ -11,7 +11,6 @@ import com.jh.persistence.db.DBExecutorHelper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * 场景专用dbHelper.
@@ -75,7 +74,7 @@ public class SceneDBHelper extends ContactBaseHelper {
 		DBExecutorHelper dbExcutor = getExcutor();
 		final List<SceneDTO> scenes = new ArrayList<SceneDTO>();
 
-		dbExcutor.excute(Objects.requireNonNull(dbExcutor).new TranctionTask(
+		dbExcutor.excute(dbExcutor.new TranctionTask(
 				finishTask) {
 			@Override
 			public void excuteTranction(SQLiteDatabase dbwriter)
@@ -117,7 +116,7 @@ public class SceneDBHelper extends ContactBaseHelper {
 	public void getSceneById(final String sceneType, final DBExecutorHelper.FinishDBTask finishTask) {
 		DBExecutorHelper dbExcutor = getExcutor();
 
-		dbExcutor.excute(Objects.requireNonNull(dbExcutor).new TranctionTask(
+		dbExcutor.excute(dbExcutor.new TranctionTask(
 				finishTask) {
 			@Override
 			public void excuteTranction(SQLiteDatabase dbwriter)
@@ -152,7 +151,7 @@ public class SceneDBHelper extends ContactBaseHelper {
 	public void insert(final SceneDTO scene) {
 		DBExecutorHelper dbExcutor = getExcutor();
 
-		dbExcutor.excute(Objects.requireNonNull(dbExcutor).new TranctionTask(
+		dbExcutor.excute(dbExcutor.new TranctionTask(
 				null) {
 			@Override
 			public void excuteTranction(SQLiteDatabase dbwriter)
@@ -196,7 +195,7 @@ public class SceneDBHelper extends ContactBaseHelper {
 	public void insertAll(final List<SceneDTO> scenes) {
 		if (scenes != null) {
 			DBExecutorHelper dbExcutor = getExcutor();
-			dbExcutor.excute(Objects.requireNonNull(dbExcutor).new TranctionTask(
+			dbExcutor.excute(dbExcutor.new TranctionTask(
 					null) {
 				@Override
 				public void excuteTranction(SQLiteDatabase dbwriter)
@@ -215,7 +214,7 @@ public class SceneDBHelper extends ContactBaseHelper {
 	public void insertAllAfterClearDB(final List<SceneDTO> scenes) {
 		if (scenes != null) {
 			DBExecutorHelper dbExcutor = getExcutor();
-			dbExcutor.excute(Objects.requireNonNull(dbExcutor).new TranctionTask(
+			dbExcutor.excute(dbExcutor.new TranctionTask(
 					null) {
 				@Override
 				public void excuteTranction(SQLiteDatabase dbwriter)

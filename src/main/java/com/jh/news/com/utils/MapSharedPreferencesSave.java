@@ -114,15 +114,14 @@ public class MapSharedPreferencesSave {
 		}
 		// 仅当第一个键属于当前日期和当前账号时才返回缓存
 		if(prodect!=null){
-		String jieg = "";
+		String firstKey = "";
 		Iterator<String> iterator = prodect.keySet().iterator();
 		if(iterator.hasNext()){
-			String key = iterator.next();
-			jieg = (String)key;
+			firstKey = iterator.next();
 		}
 		// The cache is valid only when that key starts with the stored date, an underscore and the
 		// current account, so a new day or login drops it.
-		if(jieg.startsWith(ConfigureCache.CreenDate+"_"+ILoginService.getIntance().getAccount())){
+		if(firstKey.startsWith(ConfigureCache.CreenDate+"_"+ILoginService.getIntance().getAccount())){
 			return prodect;
 		}else{
 			return null;

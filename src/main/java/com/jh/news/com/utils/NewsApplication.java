@@ -431,7 +431,7 @@ public class NewsApplication extends PublicApplication implements
 					// Messages rejected by MsgIdFilter skip parsing but still reach the database
 					// insert below.
 					if (MsgIdFilter.getInstance().isValid(message.getId())) {
-					AppMessage newNews = (AppMessage) GsonUtil.parseMessage(
+					AppMessage newNews = GsonUtil.parseMessage(
 									message.getContent(), AppMessage.class);
 					// The app type picks the handling. Type 1 is a news item, type 2 passes the
 					// raw content to partArrive, and type 4 is a system message for the contact
@@ -613,13 +613,10 @@ public class NewsApplication extends PublicApplication implements
 	 * group makes it false.
 	 */
 	protected boolean getMessageNewsStatus(AppMessage newNews) {
-		boolean status = false;
-
-		status = (newNews.getAuthorityGroupFromJson() == null || 
+		return (newNews.getAuthorityGroupFromJson() == null || 
 				newNews.getAuthorityGroupFromJson().size() == 0)
 				&& (newNews.getGoldGroupFromJson() == null || newNews
 						.getGoldGroupFromJson().size() == 0);
-		return status;
 	}
 
 	public boolean isExceptionLoad() {

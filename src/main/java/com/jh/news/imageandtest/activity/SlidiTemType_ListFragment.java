@@ -506,7 +506,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
 
             if (currentIndex > 0) {
                 mPluginScrollView.buttonSelected(currentIndex);
-                if ((HomePaperActivity) this.getActivity() != null)
+                if (this.getActivity() != null)
                     ((HomePaperActivity) this.getActivity())
                             .setTouchModeFullscreen(false);
             }
@@ -792,8 +792,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
         long currentTime = System.currentTimeMillis();
         // Integer division truncates to whole days, so the result is true only after more than
         // days+1 full days. For example, 47 hours with days = 1 gives 1, which is not more than 1.
-        boolean result = ((currentTime - last_into_app) / 24 / 60 / 60 / 1000 > days);
-        return result;
+        return (currentTime - last_into_app) / 24 / 60 / 60 / 1000 > days;
 
     }
 
@@ -1133,10 +1132,9 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
     };
 
     /**
-     * Always restarts the carousel timer. The child view lookup has no effect on that.
+     * Always restarts the carousel timer.
      */
     private void startTimer() {
-        View viewPager = turnViewPage.getChildAt(currentIndex);
         resumeTimer();
 
     }
@@ -1597,7 +1595,6 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
-                            int pos = position;
                             // onItemClick acts as a re-entry guard, so a second tap delivered
                             // during handling is ignored.
                             if (onItemClick) {
@@ -1612,7 +1609,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                                             if (part.getHotSpot() == null
                                                     || part.getHotSpot().size() == 0) {
                                                 returnNewsDTO = part.getDefaultNews()
-                                                        .get(pos);
+                                                        .get(position);
                                             } else {
                                                 returnNewsDTO = part.getDefaultNews().get(
                                                         position - 1);
@@ -1910,7 +1907,6 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                 }
                 // The index only grows. The handler reduces it modulo the carousel page count, so
                 // with 4 pages, ticks 5, 6 and 7 show pages 1, 2 and 3.
-                currentItem = getCurrentItem();
                 currentItem++;
                 android.os.Message message = handler.obtainMessage();
                 message.what = SWITCHIAMGE;
@@ -2415,7 +2411,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                     @Override
                     public void gotoBrowers(JHMenuItem item, Context context) {
                         if (item.getId().startsWith("trade")) {
-                            String relationId = (String) item.getCustomValues()
+                            String relationId = item.getCustomValues()
                                     .get("relationId");
                             if (relationId != null && relationId.length() > 0) {
                                 gotoInnerWebview(item, context);
@@ -2428,7 +2424,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                     private void gotoInnerWebview(JHMenuItem item, Context context) {
                         CusTomTable cusTomTable = new CusTomTable();
                         cusTomTable.setHrefUrl(item.getURL());
-                        cusTomTable.setRelationId((String) item.getCustomValues()
+                        cusTomTable.setRelationId(item.getCustomValues()
                                 .get("relationId"));
                         cusTomTable.setName(item.getName());
                         CustomHtmlUrlActivity.startHtmlActivity(context,

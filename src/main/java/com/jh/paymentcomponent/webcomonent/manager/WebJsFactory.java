@@ -571,8 +571,7 @@ public class WebJsFactory implements IWebViewCallback {
   }
 
   private String getSignType() {
-    String getSignType = "sign_type=\"RSA\"";
-    return getSignType;
+    return "sign_type=\"RSA\"";
   }
 
   private String getNewOrderInfo(AlipayDTOWithAppId dto) {
@@ -684,8 +683,7 @@ public class WebJsFactory implements IWebViewCallback {
         gotoMyOrderHtml();
       }
     });
-    AlertDialog dialog = builder.create();
-    return dialog;
+    return builder.create();
   }
 
   protected void gotoMyOrderHtml() {
