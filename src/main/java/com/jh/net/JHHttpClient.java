@@ -85,10 +85,10 @@ public class JHHttpClient {
 				out.write(json.getBytes("UTF-8"));
 				out.close();
 				int status = conn.getResponseCode();
-				if (status == 401 && validate && sessionHandler != null) {
+				if (status == HttpURLConnection.HTTP_UNAUTHORIZED && validate && sessionHandler != null) {
 					sessionHandler.process();
 				}
-				if (status != 200) {
+				if (status != HttpURLConnection.HTTP_OK) {
 					throw new JHException("HTTP " + status);
 				}
 				return read(conn.getInputStream());

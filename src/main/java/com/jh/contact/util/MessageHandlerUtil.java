@@ -2,6 +2,7 @@ package com.jh.contact.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.messagecenter.DefaultMessageHandler;
@@ -85,7 +86,7 @@ public class MessageHandlerUtil implements IMessageHandler {
 				boolean shown = MessageControler.getInstance().notifyObservers(bodies);
 				IContactRemindCallback remind = ContactRemindHandler.getInstance().getCallback();
 				if (remind != null) {
-					remind.hasNewMessage(0);
+					remind.hasNewMessage(View.VISIBLE);
 				}
 				if (!shown && !Constants.SPECIAL_SYS_MSG_NEWS.equals(bodies.get(0).getFromeWhere())) {
 					NotificationUtilAdviews.getInstance().showNotification(bodies);

@@ -23,6 +23,7 @@ import com.jh.common.utils.CellphonePropertiesUtils;
 import com.jh.common.utils.DateUtils;
 import com.jh.news.R;
 import com.jh.news.favor.controller.BrowseIml;
+import com.jh.news.imageandtest.activity.SlidiTemType_ListFragment;
 import com.jh.news.limit.LimitReadManager;
 import com.jh.news.limit.impl.NewsLimitReadCallbackImpl;
 import com.jh.news.news.activity.NewsContentActivity;
@@ -165,7 +166,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 		}
 		// Status 4, either on the DTO or recorded in the local list database, marks the item as
 		// already read and greys the title.
-		boolean isRead = newsDTO.getStatus()==4 ||PartListDBHelper.getInstance().getNewsModifyType(newsDTO.getNewsId())==4; 
+		boolean isRead = newsDTO.getStatus()==4 ||PartListDBHelper.getInstance().getNewsModifyType(newsDTO.getNewsId())==PartListDBHelper.NEWS_READ; 
 		if (!isRead) {
 			mHolder.title.setTextColor(Color.parseColor("#333333"));
 		} else {
@@ -333,7 +334,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 				}else{
 					holder.icon.setVisibility(View.GONE);
 				}
-				boolean isRead = newsDTO.getStatus() == 4 || PartListDBHelper.getInstance().getNewsModifyType(newsDTO.getNewsId()) == 4;
+				boolean isRead = newsDTO.getStatus() == 4 || PartListDBHelper.getInstance().getNewsModifyType(newsDTO.getNewsId()) == PartListDBHelper.NEWS_READ;
 				if (!isRead) {
 					holder.title.setTextColor(Color.parseColor("#333333"));
 				} else {
@@ -428,7 +429,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 				}else{
 					holder.icon.setVisibility(View.GONE);
 				}
-				boolean isRead = newsDTO.getStatus() == 4 || PartListDBHelper.getInstance().getNewsModifyType(newsDTO.getNewsId()) == 4;
+				boolean isRead = newsDTO.getStatus() == 4 || PartListDBHelper.getInstance().getNewsModifyType(newsDTO.getNewsId()) == PartListDBHelper.NEWS_READ;
          
 				if (!isRead) {
 					holder.title.setTextColor(Color.parseColor("#333333"));
@@ -752,7 +753,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 						returnNewsDTOs.add(returnNewsDTO);
 						NewsContentActivity.startNewsContentActivity((Activity) context,
 								returnNewsDTOs, 0, "",
-								"from_home_hot", 5000);
+								"from_home_hot", SlidiTemType_ListFragment.REQUEST_CODE_GO_TO_NEWS_CONTENT);
 					}
 				};
 				manager.setNewsLimitReadCallback(newsLimitReadCallbackImpl);

@@ -80,7 +80,7 @@ public class ImageShowActivity extends Activity {
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(Color.BLACK);
 		root.addView(title);
-		root.addView(pager, new LinearLayout.LayoutParams(-1, 0, 1));
+		root.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
 	}
 }

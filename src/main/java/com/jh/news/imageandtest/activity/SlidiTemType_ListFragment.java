@@ -709,12 +709,12 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
-                // Hides the carousel once when the list scrolls past the first row, unless a
-                // header refresh is in progress.
+                // Once the list scrolls past the first row, unless a header refresh is in
+                // progress, posts COLUMNGONE and marks the carousel as no longer visible.
                 if (((!Configure.isHeaderRefreshBoolean)
                         && (firstVisibleItem > 0) && (Configure.hotSpotVisible))
                         && Configure.hotSpotVisible) {
-                    handler.sendEmptyMessage(10);
+                    handler.sendEmptyMessage(COLUMNGONE);
                     Configure.hotSpotVisible = false;
                 }
                 if (firstVisibleItem > 0) {
@@ -846,7 +846,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                                     public void run() {
                                         if (contact != null) {
 
-                                            if (visibleOrGone == 0) {
+                                            if (visibleOrGone == View.VISIBLE) {
                                                 contact.setVisiblePoint(View.VISIBLE);
                                             } else {
                                                 contact.setVisiblePoint(View.GONE);
@@ -928,7 +928,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                 int onResumeCallback = callback.onResumeCallback();
                 if (contact != null) {
 
-                    if (onResumeCallback == 0) {
+                    if (onResumeCallback == View.VISIBLE) {
                         contact.setVisiblePoint(View.VISIBLE);
                     } else {
                         contact.setVisiblePoint(View.GONE);
@@ -947,9 +947,9 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
         if (gold != null) {
             if (NewEarnGoldMethodMessageManager.getManager(activity)
                     .getNoUserEarns().size() > 0) {
-                gold.setVisiblePoint(0);
+                gold.setVisiblePoint(View.VISIBLE);
             } else {
-                gold.setVisiblePoint(8);
+                gold.setVisiblePoint(View.GONE);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.jh.news.imageandtest.activity.SlidiTemType_ListFragment;
 import com.jh.news.news.activity.NewsContentActivity;
 import com.jh.news.news.model.ReturnNewsDTO;
 import com.jh.news.v4.PartDTO;
@@ -14,7 +15,7 @@ import com.jh.news.v4.PartDTO;
  * 5000) with the item's position in its part's list, through the fragment when one is given.
  */
 public class NewsLimitReadCallbackImpl {
-	public static final int REQUEST_NEWS_CONTENT = 5000;
+	public static final int REQUEST_NEWS_CONTENT = SlidiTemType_ListFragment.REQUEST_CODE_GO_TO_NEWS_CONTENT;
 	private final Context context;
 	private Fragment fragment;
 
