@@ -33,7 +33,7 @@ public final class AccountEndpoints {
 			accounts.put(PlatformStub.str(e.getAsJsonObject(), "Account"), e.getAsJsonObject());
 		}
 		PlatformStub.route(AUTH_CODE, AccountEndpoints::authCode);
-		PlatformStub.route(REGISTER, AccountEndpoints::register);
+		PlatformStub.route(REGISTER, AccountEndpoints::registerAccount);
 		PlatformStub.route("Pelmedor.AMP.CBC.SV.UserSV.svc/Login", (req, ex) -> {
 			JsonObject account = accounts.get(PlatformStub.str(req, "Account"));
 			if (account == null || !PlatformStub.str(account, "Password").equals(PlatformStub.str(req, "Password"))) {
@@ -75,7 +75,7 @@ public final class AccountEndpoints {
 	}
 
 	/** Opens an account for the phone number the code was sent to. */
-	public static Object register(JsonObject req, HttpExchange ex) {
+	public static Object registerAccount(JsonObject req, HttpExchange ex) {
 		String account = PlatformStub.str(req, "Account");
 		if (accounts.containsKey(account)) {
 			return result(false, "该账号已存在", ACCOUNT_TAKEN);

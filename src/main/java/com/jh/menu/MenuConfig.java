@@ -81,10 +81,10 @@ public class MenuConfig {
 					in.close();
 				}
 				root = doc.getDocumentElement();
-				NodeList mainMainList = root.getElementsByTagName("mainmenu");
+				NodeList mainMenuList = root.getElementsByTagName("mainmenu");
 				// If the file has no mainmenu element, item(0) is null and the next line throws
 				// NullPointerException, which none of the catch clauses below handle.
-				Node mainMenuNode = mainMainList.item(0);
+				Node mainMenuNode = mainMenuList.item(0);
 				NodeList items = mainMenuNode.getChildNodes();
 				for (int j = 0; j < items.getLength(); j++) {
 					Node item = items.item(j);
@@ -161,13 +161,13 @@ public class MenuConfig {
 				// NullPointerException, and mainmenu stays filled while moreMenu stays empty.
 				NodeList nodes=nodeMore.item(0).getChildNodes();
 				for(int i=0;i<nodes.getLength();i++){
-					NodeList itemes=nodes.item(i).getChildNodes();
+					NodeList groupChildren=nodes.item(i).getChildNodes();
 				    // A new group is created for every child node, whitespace text nodes included;
 				    // those groups end up with no items and are discarded below.
 				    menuGroup=new MenuGroup();
-				    List<JHMenuItem> jhMenuItem=new ArrayList<JHMenuItem>();
-				for (int ii = 0; ii < itemes.getLength(); ii++) {
-					Node item = itemes.item(ii);
+				    List<JHMenuItem> groupItems=new ArrayList<JHMenuItem>();
+				for (int ii = 0; ii < groupChildren.getLength(); ii++) {
+					Node item = groupChildren.item(ii);
 					// Like an item's, a non-numeric group order is ignored and the group keeps its
 					// starting order.
 					if(item.getNodeName().equals("order")){
@@ -225,12 +225,12 @@ public class MenuConfig {
 					}
 					//如果为空的话   不添加进list中
 					if(menuItem.getId()!=null && !menuItem.getId().equals("")) {
-						jhMenuItem.add(menuItem);
+						groupItems.add(menuItem);
 					}
 				}
 				  //更多集合中如果全部为空的话   不添加到moreMenu中
-				  if(jhMenuItem.size() != 0) {
-					  Collections.sort(jhMenuItem, new Comparator<JHMenuItem>() {
+				  if(groupItems.size() != 0) {
+					  Collections.sort(groupItems, new Comparator<JHMenuItem>() {
 
 						@Override
 						public int compare(JHMenuItem lhs, JHMenuItem rhs) {
@@ -239,7 +239,7 @@ public class MenuConfig {
 							return left.compareTo(right);
 						}
 					});
-						menuGroup.setItems(jhMenuItem);
+						menuGroup.setItems(groupItems);
 						moreMenu.add(menuGroup);
 				}
 				}

@@ -31,7 +31,7 @@ public class SetPayPwdActivity extends BaseCollectActivity {
 		initView();
 	}
 
-	private boolean initEditTextInput() {
+	private boolean checkInput() {
 
 		boolean ok = true;
 
@@ -107,7 +107,7 @@ public class SetPayPwdActivity extends BaseCollectActivity {
 				} else {
 
 					// 开始输入检测
-					boolean pass = initEditTextInput();
+					boolean pass = checkInput();
 					if (pass) {
 						SetPwdDTO data = new SetPwdDTO();
 						data.setOldPwd("");

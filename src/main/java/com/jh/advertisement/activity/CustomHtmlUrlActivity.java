@@ -283,8 +283,8 @@ public class CustomHtmlUrlActivity extends BaseCollectActivity { // 非正常商
             }
         });
 
-        Method initWebView = DependencyManage.newInstance().getMethod("com.jh.paymentcomponent.webcomonent.manager.WebJsFactory", "setWebView", WebView.class);
-        DependencyManage.newInstance().execute(webjsobj, initWebView, publicWebView);
+        Method setWebView = DependencyManage.newInstance().getMethod("com.jh.paymentcomponent.webcomonent.manager.WebJsFactory", "setWebView", WebView.class);
+        DependencyManage.newInstance().execute(webjsobj, setWebView, publicWebView);
     }
 
     private void initWebView() {

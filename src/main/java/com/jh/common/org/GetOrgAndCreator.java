@@ -68,9 +68,9 @@ public class GetOrgAndCreator {
                             callBack.success(ownerInfo, null, fromlocal);
                         }
                     } else {
-                        String creatorIdString = SharedPreferencesUtil.getInstance().getCreatorId();
+                        String cachedCreatorId = SharedPreferencesUtil.getInstance().getCreatorId();
                         if (callBack != null) {
-                            callBack.success(ownerInfo, creatorIdString, fromlocal);
+                            callBack.success(ownerInfo, cachedCreatorId, fromlocal);
                         }
                     }
                 } else {

@@ -106,11 +106,11 @@ public class AdvertiseSetting extends PreferencesWrapper {
 	 * name takes the last 4 characters of userId; "10023" yields "用户0023", a shorter id all of it.
 	 */
 	public void setUserAccount(String userId, String userAccount) {
-		String userAccount2 = userAccount;
+		String maskedAccount = userAccount;
 		if (!TextUtils.isEmpty(userAccount)) {
-			userAccount2 = userAccount.substring(0, Math.min(4, userAccount.length())) + "***";
+			maskedAccount = userAccount.substring(0, Math.min(4, userAccount.length())) + "***";
 		}
-		saveString(USER_ACCOUNT + userId, userAccount2);
+		saveString(USER_ACCOUNT + userId, maskedAccount);
 		String name = "用户" + userId.substring(Math.max(0, userId.length() - 4));
 		// setUserName has an empty body, so the default name is never saved.
 		setUserName(userId, name);

@@ -45,7 +45,7 @@ public class NotificationUtilAdviews {
 	private boolean VibrateEnable = true;// 是否震动
 
 	private Context mContext = AppSystem.getInstance().getContext();
-	private long durationTime = 0;
+	private long lastCancelAllTime = 0;
 	private boolean isFromSameScene = true;// 是否都是同场景消息
 	private boolean isFromSameContact = true;// 是否是同一个人的
 	private String adListActivity = "com.jh.market.activity.AdvertisiterListActivity";// 商圈广告列表
@@ -78,9 +78,9 @@ public class NotificationUtilAdviews {
 		if (AdvertiseSetting.getInstance(mContext).isNotifyShow()) {
 			list.add(advertiseMessageDto);
 			// 5秒内只清空一次已显示的通知
-			if ((System.currentTimeMillis() - durationTime) >= 5000) {
+			if ((System.currentTimeMillis() - lastCancelAllTime) >= 5000) {
 				mNotificationManager.cancelAll();
-				durationTime = System.currentTimeMillis();
+				lastCancelAllTime = System.currentTimeMillis();
 			}
 
 			mIntent.putExtra(Constants.SCENE_TYPE,
@@ -91,9 +91,9 @@ public class NotificationUtilAdviews {
 
 			// Every queued message is compared with the newest one. The two flags only ever go
 			// from true to false; cancelNotification is what resets them.
-			for (AdvertiseMessageDto advertiseMessageDto2 : list) {
-				String sceneType = advertiseMessageDto2.getSceneType();
-				String fromid = advertiseMessageDto2.getFromid();
+			for (AdvertiseMessageDto queuedMessage : list) {
+				String sceneType = queuedMessage.getSceneType();
+				String fromid = queuedMessage.getFromid();
 				if (!TextUtils.isEmpty(sceneType)
 						&& !sceneType.equals(advertiseMessageDto.getSceneType())) {
 					isFromSameScene = false;
@@ -124,8 +124,8 @@ public class NotificationUtilAdviews {
 					try {
 						// The ad list screen is looked up by class name at runtime. If it is
 						// absent, the intent keeps its earlier target.
-						Class forName = Class.forName(adListActivity);
-						mIntent.setClass(mContext, forName);
+						Class adListClass = Class.forName(adListActivity);
+						mIntent.setClass(mContext, adListClass);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -146,8 +146,8 @@ public class NotificationUtilAdviews {
 				mIntent.setClass(mContext, ContactDetailActivity.class);
 				if (Constants.SCENE_TYPE_AD.equals(advertiseMessageDto.getSceneType())) {
 					try {
-						Class forName = Class.forName(adChatActivity);
-						mIntent.setClass(mContext, forName);
+						Class adChatClass = Class.forName(adChatActivity);
+						mIntent.setClass(mContext, adChatClass);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -251,9 +251,9 @@ public class MarketMainActivity extends BaseCollectActivity implements
 
 								}
 							};
-							GetOrgAndCreator getAppChildType = new GetOrgAndCreator(
+							GetOrgAndCreator getOrgAndCreator = new GetOrgAndCreator(
 									getOrgAndCreatorCallBack);
-							getAppChildType.start();
+							getOrgAndCreator.start();
 						}
 					}
 

@@ -138,20 +138,20 @@ public class AdChatAdapter extends BaseAdapter {
 			ViewHolder viewHolder = null;
 			ChatMsgEntity message = messageList.get(position);
 			if(message!=null){
-				boolean isno = message.isOurSelf();
+				boolean isOwnMessage = message.isOurSelf();
 				int layouttype = getItemViewType(position);
 				if (convertView == null) {
 					if (layouttype == RIGHTTYPE) {
 						if (convertView == null) {
 							convertView = mInflater.inflate(
 									R.layout.item_ad_chat_right, null);
-							viewHolder = getType(convertView);
+							viewHolder = createViewHolder(convertView);
 						}
 					} else if (layouttype == LEFTTYPE) {
 						if (convertView == null) {
 							convertView = mInflater.inflate(
 									R.layout.item_ad_chat_left, null);
-							viewHolder = getType(convertView);
+							viewHolder = createViewHolder(convertView);
 						}
 					}
 				} else {
@@ -160,7 +160,7 @@ public class AdChatAdapter extends BaseAdapter {
 				// The other party's head comes from the message's contact; own messages use the
 				// cached user photo.
 				String photoUrl = message.getContactDTO().getUrl();
-				if (isno) {
+				if (isOwnMessage) {
 					showImageOrName(viewHolder.mIvHead,
 							userPhotoUrl);
 				}else{
@@ -260,7 +260,7 @@ public class AdChatAdapter extends BaseAdapter {
 	 * Runs once per inflated row, so listeners and the two-thirds text width are set here rather
 	 * than on every bind.
 	 */
-	private ViewHolder getType(View convertView) {
+	private ViewHolder createViewHolder(View convertView) {
 		ViewHolder viewHolder = new ViewHolder();
 		convertView.setOnLongClickListener(onLongClickListener);
 		viewHolder.mTvChatTime = (TextView) convertView
@@ -281,8 +281,8 @@ public class AdChatAdapter extends BaseAdapter {
 		return viewHolder;
 	}
 
-	private void setViewWidth(TextView layout) {
-		layout.setMaxWidth(screen.widthPixels * 2 / 3);
+	private void setViewWidth(TextView textView) {
+		textView.setMaxWidth(screen.widthPixels * 2 / 3);
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 		 // Three-image height is a third of the screen width divided by 1.5, e.g. 1080 px wide
 		 // gives 360 then 240 px.
 		 threeImgHeight =  (int) (threeImgHeight/1.5);
-		minInflater = LayoutInflater.from(context);
+		mInflater = LayoutInflater.from(context);
 		// Request size is double the 94x72 dp slot, so the loader decodes at twice the displayed
 		// resolution.
 		itemImageWidth = DensityUtil.dip2px(context, 94)*2;
@@ -102,7 +102,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 	/**
 	 * 包含2种内容，1为获取第一个列表的view，2为获取从第2个开始普通的新闻视图
 	 */
-	private LayoutInflater minInflater;
+	private LayoutInflater mInflater;
 	private ViewGroup.LayoutParams layoutParams;
 	public TurnViewPager getPager(){
 		return pager;
@@ -118,10 +118,10 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 			String picMinMore = part.getDefaultNews().get(position).getPicMinMore();
 			if (!TextUtils.isEmpty(picMinMore)&&picMinMore.contains("|")) {
 				//显示3张图
-				view = getAnotherView(position, convertView);
+				view = getThreeImageView(position, convertView);
 			}else {
 				//只显示一张图
-				view = getotherView(position, convertView);
+				view = getSingleImageView(position, convertView);
 			}
 		}else {
 			if (position == 0) {
@@ -130,10 +130,10 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 				String picMinMore = part.getDefaultNews().get(position - 1).getPicMinMore();
 				if (!TextUtils.isEmpty(picMinMore)&&picMinMore.contains("|")) {
 					//显示3张图
-					view = getAnotherView(position-1, convertView);
+					view = getThreeImageView(position-1, convertView);
 				}else {
 					//只显示一张图
-					view = getotherView(position-1, convertView);
+					view = getSingleImageView(position-1, convertView);
 				}
 			}
 		}
@@ -144,12 +144,12 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 	 * @param convertView
 	 * @return
 	 */
-	private View getAnotherView(int position, View convertView){
+	private View getThreeImageView(int position, View convertView){
 		ViewHolder mHolder;
 		ReturnNewsDTO newsDTO = part.getDefaultNews().get(position);
 		if(convertView==null){
 			mHolder = new ViewHolder();
-			convertView = minInflater.inflate(R.layout.news_partitem_threeimage, null);
+			convertView = mInflater.inflate(R.layout.news_partitem_threeimage, null);
 			mHolder.title = (TextView) convertView.findViewById(R.id.title);
 			mHolder.ontop =(ImageView) convertView.findViewById(R.id.ontop);
 			mHolder.createdate = (TextView) convertView.findViewById(R.id.createdate);
@@ -218,7 +218,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 	private View getTurnView(View convertView) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = minInflater.inflate(R.layout.home_pager_data, null);
+			convertView = mInflater.inflate(R.layout.home_pager_data, null);
 			holder = new ViewHolder();
 			holder.home_main_taketurnsviewpager = (TurnViewPager)convertView.findViewById(R.id.home_main_taketurnsviewpager);
 			holder.home_main_columnlayout = (RelativeLayout)convertView.findViewById(R.id.home_main_columnlayout);
@@ -249,7 +249,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 		private ImageView imgInfoStream;
 	}
 
-	private View getotherView(int position, View convertView) {
+	private View getSingleImageView(int position, View convertView) {
 		ReturnNewsDTO newsDTO = part.getDefaultNews().get(position);
 		ViewHolder holder;
 		/*
@@ -259,7 +259,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 		if (part.getOrderStatus() == 0) {
 			//默认显示：左图，右文字
 			if (convertView == null) {
-				convertView = minInflater.inflate(
+				convertView = mInflater.inflate(
 						R.layout.news_partitem_leftimage, null);
 				holder = new ViewHolder();
 				holder.content = (TextView) convertView.findViewById(R.id.content);
@@ -363,7 +363,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 		} else {
 			//默认显示：右图，左文字
 			if (convertView == null) {
-				convertView = minInflater.inflate(R.layout.news_partitem_rightimage, null);
+				convertView = mInflater.inflate(R.layout.news_partitem_rightimage, null);
 				holder = new ViewHolder();
 				holder.content = (TextView) convertView.findViewById(R.id.content);
 				holder.title = (TextView) convertView.findViewById(R.id.title);
@@ -480,15 +480,13 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 	}
 
 	private void checkLimitType(ViewHolder holder, ReturnNewsDTO newsDTO) {
-		// The helper returns true when there is no gold group, so the gold icon is hidden in that
-		// case and shown when a group exists. The jurisdiction icon follows the same inverted
-		// rule.
-		if(newsHasGoldLimit(newsDTO)){
+		// Each icon is hidden when the news has no such group and shown when a group exists.
+		if(newsHasNoGoldLimit(newsDTO)){
 			holder.news_type_gold_limit.setVisibility(View.GONE);
 		}else{
 			holder.news_type_gold_limit.setVisibility(View.VISIBLE);
 		}
-		if(newsHasJurisdictionLimit(newsDTO)){
+		if(newsHasNoJurisdictionLimit(newsDTO)){
 			holder.news_type_jurisdiction_limit.setVisibility(View.GONE);
 		}else{
 			holder.news_type_jurisdiction_limit.setVisibility(View.VISIBLE);
@@ -637,7 +635,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 	private void loadPartTask(final int position, final View view) {
 		// Binds one carousel page; position indexes hots, so hots must already hold the list set
 		// by initViewPagerAdapter before any page is loaded.
-		final HotSpotNewsDTO remove = hots.get(position);
+		final HotSpotNewsDTO hot = hots.get(position);
 		hotCounts = hots.size();
 		final ImageView iv = (ImageView) view.findViewById(R.id.turn_view_iv);
 		ImageView turn_ad_iv = (ImageView) view.findViewById(R.id.turn_ad_iv);
@@ -684,12 +682,12 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 				e.printStackTrace();
 			}
 		}
-		final String titleStr = remove.getNewsTitle();
-		String photoUrl = remove.getHotSpotPhoto();
-		final String newsId = remove.getNewsId();
-		final String adId = remove.getADId();
-		final String imageUrl = remove.getADPhoto();
-		String content = remove.getContent();
+		final String titleStr = hot.getNewsTitle();
+		String photoUrl = hot.getHotSpotPhoto();
+		final String newsId = hot.getNewsId();
+		final String adId = hot.getADId();
+		final String imageUrl = hot.getADPhoto();
+		String content = hot.getContent();
 		if (TextUtils.isEmpty(content)) {
 		}
 		iv.setImageResource(R.drawable.default_rebo);
@@ -702,14 +700,14 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 			} else {
 				title.setText("");
 			}
-			if (remove.isIsPublicAd()){
+			if (hot.isIsPublicAd()){
 				turn_ad_iv.setImageResource(R.drawable.charity);
 			} else {
 				turn_ad_iv.setImageResource(R.drawable.turnpager_iv);
 			}
 			turn_ad_iv.setVisibility(View.VISIBLE);
 			ImageLoader.load(context, iv,imageUrl, R.drawable.default_rebo,hotImageWidth,hotImageHeight);
-			iv.setTag(R.id.scrollgridview_default_news, remove);
+			iv.setTag(R.id.scrollgridview_default_news, hot);
 			iv.setTag(R.id.scrollgridview_part_list, hots);
 			iv.setOnClickListener(turnImageOnClick);
 		}else if(adId!=null&&adId.equalsIgnoreCase("00000000-0000-0000-0000-000000000000")){
@@ -717,7 +715,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 
 			title.setText(titleStr);
 			ImageLoader.load(context, iv,photoUrl, R.drawable.default_rebo,hotImageWidth,hotImageHeight);
-			iv.setTag(R.id.scrollgridview_default_news, remove);
+			iv.setTag(R.id.scrollgridview_default_news, hot);
 			iv.setTag(R.id.scrollgridview_part_list, hots);
 			iv.setOnClickListener(turnImageOnClick);
 			
@@ -732,19 +730,19 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 	class TurnImageOnClick implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
-			HotSpotNewsDTO  remove = (HotSpotNewsDTO)v.getTag(R.id.scrollgridview_default_news);
+			HotSpotNewsDTO  hot = (HotSpotNewsDTO)v.getTag(R.id.scrollgridview_default_news);
 			//depend on newsId
-			String newsId = remove.getNewsId();
+			String newsId = hot.getNewsId();
 			// Same rule as when binding: an all-zero newsId means the item is an advertisement and
 			// goes to the ad manager instead of the article screen.
 			if(!"00000000-0000-0000-0000-000000000000".equalsIgnoreCase(newsId)){
 				// Only the fields the read-limit check and the content screen use are copied into
 				// a fresh ReturnNewsDTO.
 				ReturnNewsDTO returnNewsDTO = new ReturnNewsDTO();
-				returnNewsDTO.setNewsId(remove.getNewsId());
-				returnNewsDTO.setAuthorityGroup(remove.getAuthorityGroup());
-				returnNewsDTO.setTitle(remove.getNewsTitle());
-				returnNewsDTO.setGold(remove.getGold());
+				returnNewsDTO.setNewsId(hot.getNewsId());
+				returnNewsDTO.setAuthorityGroup(hot.getAuthorityGroup());
+				returnNewsDTO.setTitle(hot.getNewsTitle());
+				returnNewsDTO.setGold(hot.getGold());
 				LimitReadManager manager = new LimitReadManager(context);
 				NewsLimitReadCallbackImpl newsLimitReadCallbackImpl = new NewsLimitReadCallbackImpl(context){
 					@Override
@@ -761,7 +759,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 				// callback opens it as a single-item list at index 0.
 				manager.clickToReadNews(returnNewsDTO, null);
 			}else{
-				AdvertiseResponseDTO advertiseBean = remove.getAdvertiseDTO();
+				AdvertiseResponseDTO advertiseBean = hot.getAdvertiseDTO();
 				AdvertiseOperateManager.getInstance().clickAdvertise(context, advertiseBean, TURN_IMAGE_INTO_AD);
 			}
 
@@ -810,26 +808,25 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 	 * @param news
 	 * @return
 	 */
-	private boolean newsHasJurisdictionLimit(ReturnNewsDTO news){
-		boolean newsHasLimit = false;
-		// Returns true when there is no authority group, so a true result means unrestricted
-		// despite the name.
+	private boolean newsHasNoJurisdictionLimit(ReturnNewsDTO news){
+		boolean noLimit = false;
+		// Returns true when there is no authority group, so reading is unrestricted.
 		if(news==null||news.getAuthorityGroupFromJson()==null||news.getAuthorityGroupFromJson().size()==0){
-			newsHasLimit = true;
+			noLimit = true;
 		}
-		return newsHasLimit;
+		return noLimit;
 	}
 	/**
 	 * 判断新闻是否有金币量权
 	 * @param news
 	 * @return
 	 */
-	private boolean newsHasGoldLimit(ReturnNewsDTO news){
-		boolean newsHasLimit = false;
+	private boolean newsHasNoGoldLimit(ReturnNewsDTO news){
+		boolean noLimit = false;
 		if(news==null||news.getGoldGroupFromJson()==null||news.getGoldGroupFromJson().size()==0){
-			newsHasLimit = true;
+			noLimit = true;
 		}
-		return newsHasLimit;
+		return noLimit;
 	}
 
 	/**
@@ -872,7 +869,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 	 * @param view
 	 * @return
 	 */
-	private boolean isViewInScreen(View view,int value){
+	private boolean isViewInScreen(View view,int bottomMargin){
 
 
 		int[] location = new int[2];
@@ -887,7 +884,7 @@ public class HomeDataAdapter extends BaseAdapter implements TurnHotNewsViewPager
 		int screenHeight = getScreenHeight(view.getContext());
 
 		//判断该view的可视范围是否在屏幕内
-		if (x >= 0 && x < screenWidth && y >= 0 && y <= screenHeight-value) {
+		if (x >= 0 && x < screenWidth && y >= 0 && y <= screenHeight-bottomMargin) {
 			return true;
 		}
 		return false;

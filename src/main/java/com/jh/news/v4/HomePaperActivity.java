@@ -39,7 +39,7 @@ public class HomePaperActivity extends FragmentActivity implements INewsArrive, 
 	private View sideMenu;
 	private boolean touchModeFullscreen = true;
 	private GestureDetector swipe;
-	private final Set<String> newParts = new HashSet<String>();
+	private final Set<String> partsWithNews = new HashSet<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class HomePaperActivity extends FragmentActivity implements INewsArrive, 
 			@Override
 			public void run() {
 				String id = TextUtils.isEmpty(firstPartId) || firstPartId.equals(paperId) ? partId : firstPartId;
-				newParts.add(id);
+				partsWithNews.add(id);
 				fragment.hasNews(id);
 			}
 		});
@@ -133,15 +133,15 @@ public class HomePaperActivity extends FragmentActivity implements INewsArrive, 
 	/** Drops the news mark of a part, or of every part when all is set. */
 	public void RemovehasNew(String paperId, String partId, boolean all) {
 		if (all) {
-			newParts.clear();
+			partsWithNews.clear();
 		} else {
-			newParts.remove(partId);
+			partsWithNews.remove(partId);
 		}
 	}
 
 	/** Whether some part still has news not seen. */
 	public boolean getRedDot() {
-		return !newParts.isEmpty();
+		return !partsWithNews.isEmpty();
 	}
 
 	public void loadFinish() {

@@ -26,17 +26,17 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Horizontal tab strip built from a list of parts; each visible child of layout_2 is one tab,
- * tagged with its index into testList.
+ * Horizontal tab strip built from a list of parts; each visible child of tabLayout is one tab,
+ * tagged with its index into parts.
  */
 public class PluginScrollViewNew extends HorizontalScrollView {
 	
-	private List<ReturnPartDTO> testList;
+	private List<ReturnPartDTO> parts;
 	/**
 	 * Fallback step for the indicator arrows until onLayout reads the real width of the first tab.
 	 */
 	private int singleButtonWidth = 114;
-	private LinearLayout layout_2;
+	private LinearLayout tabLayout;
 	private MyHorizontalScrollView scrollview;
 	private ViewPager viewpager;
 	private int currentSelectedButton = -1;
@@ -81,7 +81,7 @@ private HashMap<String,Boolean> hasNewMessage = null;
 			public void computeScroll(View view) {
 			}
 		});
-		layout_2 = (LinearLayout) view.findViewById(R.id.layout);
+		tabLayout = (LinearLayout) view.findViewById(R.id.layout);
 		indicator = new ScrollIndicator(context);
 		IndicatorArrowClickListener listener = new IndicatorArrowClickListener();
 		indicator.setLeftArrowClickListener(listener);
@@ -91,8 +91,8 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		if(layout_2 != null) {
-			View button = layout_2.getChildAt(0);
+		if(tabLayout != null) {
+			View button = tabLayout.getChildAt(0);
 			if(button != null) {
 				singleButtonWidth = button.getWidth();
 			}
@@ -103,19 +103,19 @@ private HashMap<String,Boolean> hasNewMessage = null;
 		this.viewpager = viewPager;
 	}
 	
-	public void setTestList1(List<ReturnPartDTO> testList){
-		this.testList = testList;
+	public void setParts(List<ReturnPartDTO> parts){
+		this.parts = parts;
 		initButtons();
 	}
 	
-	public void setTestList(List<ReturnPartDTO> testList,HashMap<String,Boolean> hasNewMessage){
-		this.testList = testList;
+	public void setParts(List<ReturnPartDTO> parts,HashMap<String,Boolean> hasNewMessage){
+		this.parts = parts;
 		this.hasNewMessage = hasNewMessage;
 		initButtons();
 	}
 	
 	/**
-	 * Position is a testList index; a part with a blank name has no tab, so it has no dot.
+	 * Position is an index into parts; a part with a blank name has no tab, so it has no dot.
 	 */
 	public boolean hasNew(int position){
 		if(getButtonInLayout(position) != null){
@@ -132,8 +132,8 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	public void hasNew(String partId){
 		boolean hasIndex = false;
 		int index = 0;
-		if(testList != null){
-			for(ReturnPartDTO dto :testList){
+		if(parts != null){
+			for(ReturnPartDTO dto :parts){
 				if(dto.getPartId().equalsIgnoreCase(partId)){
 					hasIndex = true;
 					break;
@@ -169,8 +169,8 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	public void resetNew(String partId){
 		boolean hasIndex = false;
 		int index = 0;
-		if(testList != null){
-			for(ReturnPartDTO dto :testList){
+		if(parts != null){
+			for(ReturnPartDTO dto :parts){
 				if(dto.getPartId().equalsIgnoreCase(partId)){
 					hasIndex = true;
 					break;
@@ -185,8 +185,8 @@ private HashMap<String,Boolean> hasNewMessage = null;
 		}
 	}
 	
-	public List<ReturnPartDTO> getTestList(){
-		return testList;
+	public List<ReturnPartDTO> getParts(){
+		return parts;
 	}
 	
 	private HashMap<String ,TwoTypeData<Integer,Integer>> width_left_rights = new HashMap<String ,TwoTypeData<Integer,Integer>>();
@@ -201,11 +201,11 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	 */
 	private void initButtons(){
 		
-		if(testList!=null){
+		if(parts!=null){
 			currentSelectedButton = -1;
-			layout_2.removeAllViews();
+			tabLayout.removeAllViews();
 			LayoutInflater inflater = LayoutInflater.from(getContext());
-			int size = testList.size();
+			int size = parts.size();
 			width_left_rights.clear();
 			isMoreThanHalf = false;
 			isMoreThanWhole = false;
@@ -218,7 +218,7 @@ private HashMap<String,Boolean> hasNewMessage = null;
 			int defaultMarging = (int) context.getResources().getDimension(R.dimen.tab_divide)/2;
 			for(int i = 0;i < size;i++){
 				TwoTypeData<Integer, Integer> twoTypeData = new TwoTypeData<Integer, Integer>(0, 0);
-				ReturnPartDTO partDTO = testList.get(i);
+				ReturnPartDTO partDTO = parts.get(i);
 				// Parts with blank names get no tab and no width entry, so later lookups go
 				// through containsKey.
 				if(partDTO.getPartName().trim().equals("")){
@@ -253,7 +253,7 @@ private HashMap<String,Boolean> hasNewMessage = null;
 			// the last tab gets a right margin of tab_divide.
 			if(isMoreThanWhole||tempPartSize<=0){
 				for(int i = 0;i < size;i++){
-					ReturnPartDTO partDTO = testList.get(i);
+					ReturnPartDTO partDTO = parts.get(i);
 					if(partDTO.getPartName().trim().equals("")){
 						continue;
 					}
@@ -265,10 +265,10 @@ private HashMap<String,Boolean> hasNewMessage = null;
 					initPoint(partDTO.getPartId(),view.findViewById(R.id.has_message));
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 
 							LinearLayout.LayoutParams.MATCH_PARENT);
-					if(i == testList.size()-1){
+					if(i == parts.size()-1){
 						params.setMargins(0, 0, (int) context.getResources().getDimension(R.dimen.tab_divide), 0);
 					}
-					layout_2.addView(view, params);
+					tabLayout.addView(view, params);
 				}
 				this.invalidate();
 			}else{
@@ -279,29 +279,29 @@ private HashMap<String,Boolean> hasNewMessage = null;
 						// tab.
 						int left_right_marging = ((screen.widthPixels - tempWidth)/(tempPartSize-1))/2;
 						for(int i = 0;i < size;i++){
-							if(width_left_rights.containsKey(testList.get(i).getPartId()))
-								width_left_rights.get(testList.get(i).getPartId()).b = left_right_marging;
+							if(width_left_rights.containsKey(parts.get(i).getPartId()))
+								width_left_rights.get(parts.get(i).getPartId()).b = left_right_marging;
 						}
 						// The oversized tab gets no margin of its own, so only its neighbours are
 						// padded.
-						if(width_left_rights.containsKey(testList.get(moreThanHalf_Index).getPartId()))
-							width_left_rights.get(testList.get(moreThanHalf_Index).getPartId()).b = 0;
+						if(width_left_rights.containsKey(parts.get(moreThanHalf_Index).getPartId()))
+							width_left_rights.get(parts.get(moreThanHalf_Index).getPartId()).b = 0;
 					}else{
 						int left_right_marging = (screen.widthPixels - tempWidth)/2;
-						if(width_left_rights.containsKey(testList.get(moreThanHalf_Index).getPartId()))
-							width_left_rights.get(testList.get(moreThanHalf_Index).getPartId()).b = left_right_marging;
+						if(width_left_rights.containsKey(parts.get(moreThanHalf_Index).getPartId()))
+							width_left_rights.get(parts.get(moreThanHalf_Index).getPartId()).b = left_right_marging;
 					}
 				}else{
 					// Spare width is shared equally. For example, width 1080, total 680 and 4 tabs
 					// give 400/4/2 = 50 px on each side.
 					int left_right_marging = (screen.widthPixels - tempWidth)/tempPartSize/2;
 					for(int i = 0;i < size;i++){
-						if(width_left_rights.containsKey(testList.get(i).getPartId()))
-							width_left_rights.get(testList.get(i).getPartId()).b = left_right_marging;
+						if(width_left_rights.containsKey(parts.get(i).getPartId()))
+							width_left_rights.get(parts.get(i).getPartId()).b = left_right_marging;
 					}
 				}
 				for(int i = 0;i < size;i++){
-					ReturnPartDTO partDTO = testList.get(i);
+					ReturnPartDTO partDTO = parts.get(i);
 					if(partDTO.getPartName().trim().equals("")){
 						continue;
 					}
@@ -315,7 +315,7 @@ private HashMap<String,Boolean> hasNewMessage = null;
 							LinearLayout.LayoutParams.MATCH_PARENT);
 					// Each tab gets the same value on its left and right.
 					params.setMargins(width_left_rights.get(partDTO.getPartId()).b,0,width_left_rights.get(partDTO.getPartId()).b,0);
-					layout_2.addView(view, params);
+					tabLayout.addView(view, params);
 				}
 				this.invalidate();
 			}
@@ -341,11 +341,11 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	}
 	
 	public int size() {
-		return testList == null ? 0 : testList.size();
+		return parts == null ? 0 : parts.size();
 	}
 	
 	/**
-	 * Position is a testList index. A position without a tab, like a part with a blank name,
+	 * Position is an index into parts. A position without a tab, like a part with a blank name,
 	 * changes nothing.
 	 */
 	public void buttonSelected(int position){
@@ -375,34 +375,34 @@ private HashMap<String,Boolean> hasNewMessage = null;
 
 	private Integer getThemeColor(){
 		// Used when the theme index is outside 1 to 4.
-		Integer integer = Color.parseColor("#b10900");
+		Integer color = Color.parseColor("#b10900");
 		int index = CommonUtils.getThemeIndex(context);
 		switch (index) {
 		case 1:
-			integer = Color.parseColor("#b10900");
+			color = Color.parseColor("#b10900");
 			break;
 		case 2:
-			integer = Color.parseColor("#39b359");
+			color = Color.parseColor("#39b359");
 			break;
 		case 3:
-			integer = Color.parseColor("#3978b3");
+			color = Color.parseColor("#3978b3");
 			break;
 		case 4:
-			integer = Color.parseColor("#3c3c3c");
+			color = Color.parseColor("#3c3c3c");
 			break;
 		default:
 			break;
 		}
-		return integer;
+		return color;
 	}
 	
 	private OnClickListener clickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// The tag is the testList index.
-			Integer j = (Integer)v.getTag();
-			viewpager.setCurrentItem(j, true);
-			buttonSelected(j);
+			// The tag is the index into parts.
+			Integer position = (Integer)v.getTag();
+			viewpager.setCurrentItem(position, true);
+			buttonSelected(position);
 		}
 	};
 	
@@ -411,8 +411,8 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	 * apart.
 	 */
 	public int getCurrentPosition(String name){
-		for(int i=0;i<testList.size();i++){
-			ReturnPartDTO dto = testList.get(i);
+		for(int i=0;i<parts.size();i++){
+			ReturnPartDTO dto = parts.get(i);
 			if(dto.getPartName().equalsIgnoreCase(name)){
 				return i;
 			}
@@ -431,9 +431,9 @@ private HashMap<String,Boolean> hasNewMessage = null;
 		//当前需要点击的button在布局里的左右像素
 		int icoScrollX = 0;
 		for (int i = 0; i < location; i++) {
-			icoScrollX += layout_2.getChildAt(i).getWidth();
+			icoScrollX += tabLayout.getChildAt(i).getWidth();
 		}
-		int icoScrollMaxX = icoScrollX + layout_2.getChildAt(location).getWidth();
+		int icoScrollMaxX = icoScrollX + tabLayout.getChildAt(location).getWidth();
 		if (icoScrollX < displayX) {//当前按钮的最左侧点，在滚动像素的最左侧点之前
 			scrollview.smoothScrollBy(icoScrollX - displayX - (int) context.getResources().getDimension(R.dimen.tab_divide), 0);
 		} else if (icoScrollMaxX > displayMaxX) {//当前按钮的最右侧点，在滚动像素的最右侧点之后
@@ -448,7 +448,7 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	 */
 	private void autoScrollView(int curPosition,int oldPosition){
 		if(oldPosition != -1){
-			int totleCount = layout_2.getChildCount();//总数量
+			int totleCount = tabLayout.getChildCount();//总数量
 			int totleLength = getCurrentButtonPositionX(totleCount);//总长度
 			int displayX = scrollview.getScrollX();//水平向左滚动的像素
 			int screenWidth = getWidth();//可视宽度
@@ -458,11 +458,11 @@ private HashMap<String,Boolean> hasNewMessage = null;
 					if(displayX + screenWidth < totleLength){//如果不在最右侧
 					
 						int scrollLength;//当前滚动长度
-						scrollLength = layout_2.getChildAt(curPosition).getWidth();
+						scrollLength = tabLayout.getChildAt(curPosition).getWidth();
 						// When two more tabs follow, the scroll step aims to keep the tab two
 						// places ahead visible.
 						if(curPosition<totleCount && curPosition+1 < totleCount && curPosition+2 < totleCount){
-							scrollLength = (scrollLength + layout_2.getChildAt(curPosition + 1).getWidth())/2;
+							scrollLength = (scrollLength + tabLayout.getChildAt(curPosition + 1).getWidth())/2;
 							//需要显示 前第3个的最左侧距离 -- 需要显示前第3个的最左侧点距离可视界面的最左侧点距离===差值大于显示宽度
 							int bLength = getCurrentButtonPositionX(curPosition+2) - scrollview.getScrollX();
 							if(bLength>screenWidth){
@@ -495,9 +495,9 @@ private HashMap<String,Boolean> hasNewMessage = null;
 				if(checkCurrentButtonInMid(curPosition, true)){
 					if(scrollview.getScrollX()>0){//不是最左
 						int scrollLength;//当前移动的长度
-						scrollLength = layout_2.getChildAt(curPosition).getWidth();
+						scrollLength = tabLayout.getChildAt(curPosition).getWidth();
 						if(curPosition>0){//隐藏的长度最多为前一个宽的一半
-							scrollLength = (scrollLength + layout_2.getChildAt(curPosition-1).getWidth())/2;
+							scrollLength = (scrollLength + tabLayout.getChildAt(curPosition-1).getWidth())/2;
 							int preButtonPX = getCurrentButtonPositionX(curPosition-1) - scrollview.getScrollX();
 							if(preButtonPX <= 0){
 								scrollLength = -preButtonPX;
@@ -544,8 +544,8 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	 */
 	public void selectTab(int position) {
 		// Selection state is set for every tab, so only the tab at position is selected.
-		for (int i = 0; i < layout_2.getChildCount(); i++) {
-			View tab = layout_2.getChildAt(i);
+		for (int i = 0; i < tabLayout.getChildCount(); i++) {
+			View tab = tabLayout.getChildAt(i);
 			final boolean isSelect = tab.getTag().equals(position);
 			tab.setSelected(isSelect);
 		}
@@ -579,11 +579,11 @@ private HashMap<String,Boolean> hasNewMessage = null;
 		int curPosition = getCurrentButtonPositionX(location);
 		int distanceX = curPosition -displayX;
 		if(moveBack){
-			if(distanceX*2+layout_2.getChildAt(location).getWidth()>getWidth()){
+			if(distanceX*2+tabLayout.getChildAt(location).getWidth()>getWidth()){
 				result = false;
 			}
 		}else{
-			if(distanceX*2+layout_2.getChildAt(location).getWidth()<getWidth()){
+			if(distanceX*2+tabLayout.getChildAt(location).getWidth()<getWidth()){
 				result = false;
 			}
 		}
@@ -600,14 +600,14 @@ private HashMap<String,Boolean> hasNewMessage = null;
 			icoScrollX = (int) context.getResources().getDimension(R.dimen.tab_divide);
 		}else{
 			for (int i = 0; i < location; i++) {
-				icoScrollX += layout_2.getChildAt(i).getWidth();
+				icoScrollX += tabLayout.getChildAt(i).getWidth();
 			}
 		}
 		return icoScrollX;
 	}
 	
 	private View getButtonInLayout(int i){
-		return layout_2.findViewWithTag(i);
+		return tabLayout.findViewWithTag(i);
 	}
 	
 	private TextView getButtonInLayoutTextView(int i){

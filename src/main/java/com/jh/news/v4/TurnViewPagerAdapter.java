@@ -13,18 +13,18 @@ import java.util.List;
 
 /** Carousel pages: each inflates the view layout and is bound by the load-info callback. */
 public class TurnViewPagerAdapter extends PagerAdapter {
-	private List<HotSpotNewsDTO> parts;
+	private List<HotSpotNewsDTO> hots;
 	private final Context context;
 	private int viewId;
 	private ViewPagerAdapter.ILoadProNextPartInfo loadInfo;
 
-	public TurnViewPagerAdapter(List<HotSpotNewsDTO> parts, Context context) {
-		this.parts = parts;
+	public TurnViewPagerAdapter(List<HotSpotNewsDTO> hots, Context context) {
+		this.hots = hots;
 		this.context = context;
 	}
 
-	public void setParts(List<HotSpotNewsDTO> parts) {
-		this.parts = parts;
+	public void setParts(List<HotSpotNewsDTO> hots) {
+		this.hots = hots;
 	}
 
 	public void setViewId(int viewId) {
@@ -37,7 +37,7 @@ public class TurnViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return parts == null ? 0 : parts.size();
+		return hots == null ? 0 : hots.size();
 	}
 
 	@Override

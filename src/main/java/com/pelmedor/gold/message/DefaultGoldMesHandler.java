@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class DefaultGoldMesHandler implements IGoldMessage {
 
-	private final String MARKBIT = ":";
+	private final String SEPARATOR = ":";
 	public final static String TF= "TF";
 	public final static String WDP= "WDP";
 	public final static String WDR= "WDR";
@@ -46,24 +46,24 @@ public class DefaultGoldMesHandler implements IGoldMessage {
 			// stray space would send a known type down the app-code branch instead.
 			key = key.trim();
 			// data consists of ";"-separated "name:value" parts
-			String[] tmp = data.split(";");
+			String[] parts = data.split(";");
 			String title = "";
 			boolean isclick = true;
 			String cashgold = "";
-			if (tmp != null && tmp.length > 0) {
-				String[] itemTmp = tmp[0].split(this.MARKBIT);
+			if (parts != null && parts.length > 0) {
+				String[] firstPart = parts[0].split(this.SEPARATOR);
 				// A first part holding ":" marks a gold message whose count follows the first ":";
 				// a part with no ":" treats the key as an app code.
-				if (itemTmp.length > 1) {
+				if (firstPart.length > 1) {
 					String type = key;
-					String goldCount = itemTmp[1];
+					String goldCount = firstPart[1];
 					if(type.equals(TF)){
 						String fromUserName = "";
 						try {
 							// The sender name is the value of the second part; a missing part or
 							// value is caught and leaves the name empty rather than dropping the
 							// notification.
-							fromUserName = tmp[1].split(this.MARKBIT)[1];
+							fromUserName = parts[1].split(this.SEPARATOR)[1];
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -80,7 +80,7 @@ public class DefaultGoldMesHandler implements IGoldMessage {
 						isclick = false;
 						title = context.getString(R.string.your_applcation_fail_please_contact);
 					}
-					NotificationManager n = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);  
+					NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);  
 			        Notification notification = new Notification(R.drawable.icon, title, System.currentTimeMillis()); 
 					Intent intent = new Intent(context, GoldMainActivity.class);
 					intent.putExtra("imessage", true);
@@ -89,14 +89,14 @@ public class DefaultGoldMesHandler implements IGoldMessage {
 					}
 			        // A request code of its own (the count of posted ids) keeps each notification's
 			        // PendingIntent, and so its extras, apart from the others.
-			        PendingIntent pedningIntent = PendingIntent.getActivity(context, ids.size(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			        notification.setLatestEventInfo(context, AppSystem.getInstance().getAPPName(), title, pedningIntent);
+			        PendingIntent pendingIntent = PendingIntent.getActivity(context, ids.size(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			        notification.setLatestEventInfo(context, AppSystem.getInstance().getAPPName(), title, pendingIntent);
 			        notification.flags = Notification.FLAG_AUTO_CANCEL;
 			        notification.vibrate = new long[] { 0, 100, 200 };
 			        // The id is the nanosecond clock truncated to int, so messages handled one after
 			        // another (several in one packet) get ids of their own.
 			        int id = (int)System.nanoTime();
-			        n.notify(id, notification);
+			        notificationManager.notify(id, notification);
 			        ids.add(id);
 				} else {
 					final String appCode = key;
@@ -143,7 +143,7 @@ public class DefaultGoldMesHandler implements IGoldMessage {
 	}
 
 	private void sendNotifyFromApp(GoldTupleDTO itemObj, Context context,String data) {
-		NotificationManager n = (NotificationManager) context
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(R.drawable.icon,
 				data, System.currentTimeMillis());
@@ -163,33 +163,33 @@ public class DefaultGoldMesHandler implements IGoldMessage {
 			intent.putExtra("code", itemObj.getM_Item1());
 			intent.putExtra("notify", true);
 		}
-		PendingIntent pedningIntent = PendingIntent.getActivity(context, ids.size(),
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, ids.size(),
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, itemObj.getM_Item2(), data,
-				pedningIntent);
+				pendingIntent);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.vibrate = new long[] { 0, 100, 200 };
 		// Each app code keeps at most one visible notification: the previous one recorded for that
 		// code is cancelled before the new id is stored and posted.
 		int id = NotifyManager.getNotifyId(itemObj.getM_Item1());
 		if(id != -1){
-			n.cancel(id);
+			notificationManager.cancel(id);
 		}
 		id = (int) System.nanoTime();
 		NotifyManager.setNotifyIds(itemObj.getM_Item1(),id);
-		n.notify(id, notification);
+		notificationManager.notify(id, notification);
 		ids.add(id);
 	}
 	
 	public void cancelNotification() {
 		Context context = AppSystem.getInstance().getContext();
-		NotificationManager n = (NotificationManager) context
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Clearing after cancelling keeps the list from growing and stops later calls from
 		// cancelling ids that may have been reused.
 		if(ids != null){
 			for(int id:ids){
-				n.cancel(id);
+				notificationManager.cancel(id);
 			}
 			ids.clear();
 		}

@@ -41,19 +41,19 @@ public class ReflectManager {
 	}
 
 	public static void setGridView(View shareObj, int xaxle, int yaxle) {
-		Method mGridView = DependencyManage.newInstance().getMethod(
+		Method setGridViewMethod = DependencyManage.newInstance().getMethod(
 				"com.jh.common.share.ShareView", "setGridView", int.class,
 				int.class);
-		DependencyManage.newInstance().execute(shareObj, mGridView, xaxle, yaxle);
+		DependencyManage.newInstance().execute(shareObj, setGridViewMethod, xaxle, yaxle);
 	}
 
 	public static void setShareViewCancelButton(View shareObj,
 			cancleButton cancleCallBack) {
-		Method mSetCancleButton = DependencyManage
+		Method setCancleButtonMethod = DependencyManage
 				.newInstance()
 				.getMethod("com.jh.common.share.ShareView", "setCancleButton",
 						cancleButton.class);
-		DependencyManage.newInstance().execute(shareObj, mSetCancleButton,
+		DependencyManage.newInstance().execute(shareObj, setCancleButtonMethod,
 				cancleCallBack);
 	}
 
@@ -69,12 +69,12 @@ public class ReflectManager {
 	}
 
 	public static void setWebView(Object webjsObject, WebView mWebView) {
-		Method initWebView = DependencyManage
+		Method setWebViewMethod = DependencyManage
 				.newInstance()
 				.getMethod(
 						"com.jh.paymentcomponent.webcomonent.manager.WebJsFactory",
 						"setWebView", WebView.class);
-		DependencyManage.newInstance().execute(webjsObject, initWebView,
+		DependencyManage.newInstance().execute(webjsObject, setWebViewMethod,
 				mWebView);
 	}
 

@@ -69,7 +69,7 @@ public class PluginScrollViewNewTest {
 		}
 		HashMap<String, Boolean> hasNew = new HashMap<String, Boolean>();
 		hasNew.put("p1", true);
-		tabs.setTestList(parts, hasNew);
+		tabs.setParts(parts, hasNew);
 
 		LinearLayout strip = (LinearLayout) tabs.findViewById(R.id.layout);
 		assertEquals(3, strip.getChildCount());
@@ -118,7 +118,7 @@ public class PluginScrollViewNewTest {
 			part.setPartName(i == 0 ? " " : "这是一个名称很长很长的栏目".repeat(4) + i);
 			parts.add(part);
 		}
-		tabs.setTestList(parts, new HashMap<String, Boolean>());
+		tabs.setParts(parts, new HashMap<String, Boolean>());
 		LinearLayout strip = (LinearLayout) tabs.findViewById(R.id.layout);
 		assertEquals(10, strip.getChildCount());
 

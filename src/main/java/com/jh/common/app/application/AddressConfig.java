@@ -18,7 +18,6 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
@@ -170,14 +169,13 @@ public class AddressConfig {
 			NodeList items = root.getElementsByTagName(node);
 			if (items.getLength() > 0) {
 				for (int i = 0; i < items.getLength(); i++) {
-					Node dest = items.item(i);
 					// The cast assumes getElementsByTagName returns only Element nodes, which it
 					// does.
-					Element elePerson = (Element) dest;
+					Element note = (Element) items.item(i);
 					IPFile ipFile = new IPFile();
-				    ipFile.setDomain(elePerson.getAttribute("value"));
-				    ipFile.setCode(elePerson.getAttribute("code"));
-					maps.put(elePerson.getAttribute("id"), ipFile);
+				    ipFile.setDomain(note.getAttribute("value"));
+				    ipFile.setCode(note.getAttribute("code"));
+					maps.put(note.getAttribute("id"), ipFile);
 				}
 			}
 		} catch (IOException e) {

@@ -24,10 +24,10 @@ public class GetCaptchaTask extends BaseTask {
 	private resultCallBack<String> callback;
 	private Header[] head;
 
-	public GetCaptchaTask(Header[] head, Context context, SecurityCodeReqestDTO requsetDto, resultCallBack<String> callback) {
+	public GetCaptchaTask(Header[] head, Context context, SecurityCodeReqestDTO requestDto, resultCallBack<String> callback) {
 		requestUrl = AddressConfig.getInstance().getCBCAddress()
 				+ "/Pelmedor.AMP.CBC.SV.UserSV.svc/NewAccountGenAuthCodePhoneWithPic";
-		req = requsetDto;
+		req = requestDto;
 		this.callback = callback;
 		mContext = context;
 		this.head = head;
@@ -47,20 +47,20 @@ public class GetCaptchaTask extends BaseTask {
 			throw new JHException(noNetHint());
 		}
 		try {
-			JHHttpClient clinet = ContextDTO.getWebClient();
+			JHHttpClient client = ContextDTO.getWebClient();
 			// Only the first header is used, and only its value is sent as the Cookie, which ties
 			// this request to the session of an earlier request.
 			if (null != head && head.length > 0 && null != head[0]) {
-				clinet.addHeader("Cookie", head[0].getValue());
+				client.addHeader("Cookie", head[0].getValue());
 			}
 			// The request body is the DTO serialised with GsonUtil.
-			String request = clinet.request(requestUrl, GsonUtil.format(req));
+			String response = client.request(requestUrl, GsonUtil.format(req));
 			System.err.println();
 			// A null response and an unparseable one both fail with the same message.
-			if (request == null) {
+			if (response == null) {
 				throw new JHException(failMessage());
 			}
-			returnInfo = GsonUtil.parseMessage(request, ReturnAuthCodeDTO.class);
+			returnInfo = GsonUtil.parseMessage(response, ReturnAuthCodeDTO.class);
 			if (returnInfo == null) {
 				throw new JHException(failMessage());
 			}

@@ -24,10 +24,10 @@ public class GetSecurityCodeTask extends BaseTask {
 	private resultCallBack<String> callback;
 	private Header[] head;
 
-	public GetSecurityCodeTask(Header[] head, Context context, SecurityCodeReqestDTO requsetDto, resultCallBack<String> callback) {
+	public GetSecurityCodeTask(Header[] head, Context context, SecurityCodeReqestDTO requestDto, resultCallBack<String> callback) {
 		requestUrl = AddressConfig.getInstance().getCBCAddress()
 				+ "/Pelmedor.AMP.CBC.SV.UserSV.svc/NewAccountGenAuthCodePhoneWithPic";
-		req = requsetDto;
+		req = requestDto;
 		this.callback = callback;
 		mContext = context;
 		this.head = head;
@@ -47,18 +47,18 @@ public class GetSecurityCodeTask extends BaseTask {
 			throw new JHException(noNetHint());
 		}
 		try {
-			JHHttpClient clinet = ContextDTO.getWebClient();
+			JHHttpClient client = ContextDTO.getWebClient();
 			// Forwards the first header's value as the Cookie so the server can match this request
 			// to the earlier one; missing or empty arrays send no cookie.
 			if (null != head && head.length > 0 && null != head[0]) {
-				clinet.addHeader("Cookie", head[0].getValue());
+				client.addHeader("Cookie", head[0].getValue());
 			}
-			String request = clinet.request(requestUrl, GsonUtil.format(req));
+			String response = client.request(requestUrl, GsonUtil.format(req));
 			// Null response and unparseable JSON both end with the same failure message.
-			if (request == null) {
+			if (response == null) {
 				throw new JHException(failMessage());
 			}
-			returnInfo = GsonUtil.parseMessage(request, ReturnAuthCodeDTO.class);
+			returnInfo = GsonUtil.parseMessage(response, ReturnAuthCodeDTO.class);
 			if (returnInfo == null) {
 				throw new JHException(failMessage());
 			}

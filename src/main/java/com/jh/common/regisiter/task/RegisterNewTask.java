@@ -26,10 +26,10 @@ public class RegisterNewTask extends BaseTask {
 	private RegisterReqestDTO req;
 	private resultCallBack<String> callback;
 
-	public RegisterNewTask(Context context, RegisterReqestDTO requsetDto, resultCallBack<String> callback) {
+	public RegisterNewTask(Context context, RegisterReqestDTO requestDto, resultCallBack<String> callback) {
 		// Registration needs no cookie header, unlike the auth code tasks.
 		requestUrl = AddressConfig.getInstance().getCBCAddress() + "/Pelmedor.AMP.CBC.SV.UserSV.svc/RegisterWithAuthCode";
-		req = requsetDto;
+		req = requestDto;
 		this.callback = callback;
 		mContext = context;
 	}
@@ -48,13 +48,13 @@ public class RegisterNewTask extends BaseTask {
 			throw new JHException(noNetHint());
 		}
 		try {
-			JHHttpClient clinet = ContextDTO.getWebClient();
-			String request = clinet.request(requestUrl, GsonUtil.format(req));
+			JHHttpClient client = ContextDTO.getWebClient();
+			String response = client.request(requestUrl, GsonUtil.format(req));
 			// A null response or an unparseable body fails with the registration failure message.
-			if (request == null) {
+			if (response == null) {
 				throw new JHException(failMessage());
 			}
-			returnInfo = GsonUtil.parseMessage(request, RegReturnInfoDTO.class);
+			returnInfo = GsonUtil.parseMessage(response, RegReturnInfoDTO.class);
 			if (returnInfo == null) {
 				throw new JHException(failMessage());
 			}

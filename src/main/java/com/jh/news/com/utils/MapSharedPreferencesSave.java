@@ -26,17 +26,17 @@ import java.util.Map;
 public class MapSharedPreferencesSave {
 	private static final String MARKCODE = "bytesave";
 	
-	public static void saveObjectToShared(Map<String,Map<String, Map<String, Map<String, Boolean>>>> map, Context activity) {
+	public static void saveObjectToShared(Map<String,Map<String, Map<String, Map<String, Boolean>>>> map, Context context) {
 		// The nested read-flag map always lives in the readFlag preferences file, separate from
-		// the files named by Make.
-		SharedPreferences share = activity.getSharedPreferences("readFlag", Activity.MODE_PRIVATE);
+		// the files named by prefsName.
+		SharedPreferences share = context.getSharedPreferences("readFlag", Activity.MODE_PRIVATE);
 		Editor edit = share.edit();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(map);
-			String productBase64 = Base64Util.encode(baos.toByteArray());
-			edit.putString(MARKCODE,productBase64);
+			String encoded = Base64Util.encode(baos.toByteArray());
+			edit.putString(MARKCODE,encoded);
 			// commit writes synchronously, so the saved value is readable as soon as this returns;
 			// serialisation failures are only logged and nothing is saved.
 			edit.commit();
@@ -48,17 +48,18 @@ public class MapSharedPreferencesSave {
 	
 	
 	/**
-	 * Make names the preferences file, so each distinct Make keeps its own map under the same key.
+	 * prefsName names the preferences file, so each distinct prefsName keeps its own map under the
+	 * same key.
 	 */
-	public static void saveObjectToSharedList(Map<String, List<String>> map, Context activity,String Make) {
-		SharedPreferences share = activity.getSharedPreferences(Make, Activity.MODE_PRIVATE);
+	public static void saveObjectToSharedList(Map<String, List<String>> map, Context context,String prefsName) {
+		SharedPreferences share = context.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
 		Editor edit = share.edit();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(map);
-			String productBase64 = Base64Util.encode(baos.toByteArray());
-			edit.putString(MARKCODE,productBase64);
+			String encoded = Base64Util.encode(baos.toByteArray());
+			edit.putString(MARKCODE,encoded);
 			edit.commit();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -66,9 +67,9 @@ public class MapSharedPreferencesSave {
 
 	}
 
-	public static Map<String,List<String>> readObjectFromSharedList(Context activity,String Make){
-		Map<String,List<String>> prodect = null;
-		SharedPreferences share = activity.getSharedPreferences(Make, Activity.MODE_PRIVATE);
+	public static Map<String,List<String>> readObjectFromSharedList(Context context,String prefsName){
+		Map<String,List<String>> saved = null;
+		SharedPreferences share = context.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
 		String result = share.getString(MARKCODE, "");
 		// Nothing saved gives null, as does any decode or class failure below.
 		if (!TextUtils.isEmpty(result)){
@@ -77,7 +78,7 @@ public class MapSharedPreferencesSave {
 			try {
 				ObjectInputStream bis = new ObjectInputStream(bais);
 				try {
-					prodect = (Map<String,List<String>>)bis.readObject();
+					saved = (Map<String,List<String>>)bis.readObject();
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -87,14 +88,14 @@ public class MapSharedPreferencesSave {
 				e.printStackTrace();
 			}
 		}
-		return prodect;
+		return saved;
 	}
 	
 	
 	
-	public static Map<String,Map<String, Map<String, Map<String, Boolean>>>> readObjectFromShared(Context activity){
-		Map<String,Map<String, Map<String, Map<String, Boolean>>>> prodect = null;
-		SharedPreferences share = activity.getSharedPreferences("readFlag", Activity.MODE_PRIVATE);
+	public static Map<String,Map<String, Map<String, Map<String, Boolean>>>> readObjectFromShared(Context context){
+		Map<String,Map<String, Map<String, Map<String, Boolean>>>> saved = null;
+		SharedPreferences share = context.getSharedPreferences("readFlag", Activity.MODE_PRIVATE);
 		String result = share.getString(MARKCODE, "");
 		if (!TextUtils.isEmpty(result)){
 			byte[] base64 = Base64Util.decode(result);
@@ -102,7 +103,7 @@ public class MapSharedPreferencesSave {
 			try {
 				ObjectInputStream bis = new ObjectInputStream(bais);
 				try {
-					prodect = (Map<String,Map<String, Map<String, Map<String, Boolean>>>>)bis.readObject();
+					saved = (Map<String,Map<String, Map<String, Map<String, Boolean>>>>)bis.readObject();
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -113,21 +114,21 @@ public class MapSharedPreferencesSave {
 			}
 		}
 		// 仅当第一个键属于当前日期和当前账号时才返回缓存
-		if(prodect!=null){
+		if(saved!=null){
 		String firstKey = "";
-		Iterator<String> iterator = prodect.keySet().iterator();
+		Iterator<String> iterator = saved.keySet().iterator();
 		if(iterator.hasNext()){
 			firstKey = iterator.next();
 		}
 		// The cache is valid only when that key starts with the stored date, an underscore and the
 		// current account, so a new day or login drops it.
 		if(firstKey.startsWith(ConfigureCache.CreenDate+"_"+ILoginService.getIntance().getAccount())){
-			return prodect;
+			return saved;
 		}else{
 			return null;
 		}
 		}
-		return prodect;
+		return saved;
 	}
 
 }

@@ -253,15 +253,15 @@ public class NewsApplication extends PublicApplication implements
 
 			// A logged-in user with an empty id is reloaded asynchronously through GetUserInfo.
 			// The callback then fires only if that load yields an id.
-			User mUser = getUser_2();
-			String UserId = mUser.getReturnUserDTO().getUserId();
+			User user = getCurrentUser();
+			String UserId = user.getReturnUserDTO().getUserId();
 			if (UserId == null || UserId.equals("")) {
 
 				// 如果 用户id为空 发一个线程 异步从xml文件中获取用户信息
-				mUser.queryData(this, new GetUserInfo(callback));
+				user.queryData(this, new GetUserInfo(callback));
 
 			} else {
-				ReturnUserDTO rtnUserDto=mUser.getReturnUserDTO();
+				ReturnUserDTO rtnUserDto=user.getReturnUserDTO();
 				if(callback!=null){
 					callback.userInfo(rtnUserDto.getUserId(),rtnUserDto.getUserName(),rtnUserDto.getPhoto());
 				}
@@ -311,7 +311,7 @@ public class NewsApplication extends PublicApplication implements
 
 	private static ExecutorService mThreadPool;
 
-	public static User getUser_2() {
+	public static User getCurrentUser() {
 		if (mUser == null) {
 			mUser = User.getUserPreferences(getInstance()
 					.getApplicationContext()); // 获取当前登陆用户
@@ -753,13 +753,13 @@ public class NewsApplication extends PublicApplication implements
 
 			// Replaces the cached user with the loaded one. The callback stays silent if the id is
 			// still empty.
-			User mUser = getUser_2(); // 从xml中获取用户信息
-			NewsApplication.getInstance().setUser(mUser);
+			User user = getCurrentUser(); // 从xml中获取用户信息
+			NewsApplication.getInstance().setUser(user);
 
-			if (mUser.getReturnUserDTO().getUserId() != null
-					&& !mUser.getReturnUserDTO().getUserId().equals("")) {
+			if (user.getReturnUserDTO().getUserId() != null
+					&& !user.getReturnUserDTO().getUserId().equals("")) {
 				// 登录或注册后, 存入userId后回调
-				ReturnUserDTO rtnUserDto=mUser.getReturnUserDTO();
+				ReturnUserDTO rtnUserDto=user.getReturnUserDTO();
 				if(callback!=null){
 					callback.userInfo(rtnUserDto.getUserId(),rtnUserDto.getUserName(),rtnUserDto.getPhoto());
 				}

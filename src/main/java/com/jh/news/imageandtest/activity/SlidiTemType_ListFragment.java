@@ -122,7 +122,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
     HomeDataAdapter homeDataAdapter;
     private ViewPagerAdapter turnViewPagerAdapter;
     private MainViewPagerLisener turnViewPagerListener;
-    private Timer scheduledExecutorService;
+    private Timer carouselTimer;
     private LinearLayout linearLayout;
     private TextView online_userscount;
     private Button activity_news_content_return;
@@ -488,7 +488,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                 }
 
             }
-            mPluginScrollView.setTestList(dtos, hasNewMessage);
+            mPluginScrollView.setParts(dtos, hasNewMessage);
             mPluginScrollView.setViewPager(turnViewPage);
             if (partListDTO.getPartList().size() == 1) {
                 PartDTO dto = partListDTO.getPartList().get(0);
@@ -640,9 +640,9 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
     private synchronized void cancelTimer() {
         // A cancelled Timer cannot be rescheduled, which is why resumeTimer always creates a fresh
         // one.
-        if (scheduledExecutorService != null) {
-            scheduledExecutorService.cancel();
-            scheduledExecutorService.purge();
+        if (carouselTimer != null) {
+            carouselTimer.cancel();
+            carouselTimer.purge();
         }
     }
 
@@ -651,12 +651,12 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
         // Any previous Timer is cancelled before a new one starts, so repeated onResume or
         // doTaskSuccess calls never leave two carousels ticking. The first tick comes after
         // startTime ms (1000), then one every delay ms (5000).
-        if (scheduledExecutorService != null) {
-            scheduledExecutorService.cancel();
-            scheduledExecutorService.purge();
+        if (carouselTimer != null) {
+            carouselTimer.cancel();
+            carouselTimer.purge();
         }
-        scheduledExecutorService = new Timer();
-        scheduledExecutorService.schedule(new ScrollTask(), startTime, delay);
+        carouselTimer = new Timer();
+        carouselTimer.schedule(new ScrollTask(), startTime, delay);
     }
 
     /**
@@ -675,7 +675,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
             dto.setPartId(mPart.getPartId());
             dtos.add(dto);
         }
-        mPluginScrollView.setTestList(dtos, hasNewMessage);
+        mPluginScrollView.setParts(dtos, hasNewMessage);
         if (currentIndex < 0) {
             currentIndex = 0;
         }
@@ -925,10 +925,10 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
             IContactRemindCallback callback = ContactRemindHandler.getInstance()
                     .getCallback();
             if (callback != null) {
-                int onResumeCallback = callback.onResumeCallback();
+                int contactPointVisibility = callback.onResumeCallback();
                 if (contact != null) {
 
-                    if (onResumeCallback == View.VISIBLE) {
+                    if (contactPointVisibility == View.VISIBLE) {
                         contact.setVisiblePoint(View.VISIBLE);
                     } else {
                         contact.setVisiblePoint(View.GONE);
@@ -1067,13 +1067,13 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                                     PartDTO part = partListDTO.getPartList()
                                             .get(currentIndex);
                                     List<HotSpotNewsDTO> hots = part.getHotSpot();
-                                    int size = currentItem
+                                    int pageIndex = currentItem
                                             % pagerView.getAdapter().getCount();
                                     // Hot spots are read with the same modulo index. The bound
                                     // check matters because the pager count can differ from the
                                     // part's hot spot list.
                                     if (hots != null && hots.size() > 0
-                                            && size < hots.size()) {
+                                            && pageIndex < hots.size()) {
                                         HotSpotNewsDTO hot = part.getHotSpot().get(
                                                 currentItem % pagerView.getAdapter().getCount());
                                         String newsId = hot.getNewsId();
@@ -1085,9 +1085,9 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                                             // what loadAdsSuccess stores. A browse is submitted
                                             // only while no success has been recorded for this ad
                                             // and user.
-                                            Boolean pand = advertiseMap.get(hot.getADId()
+                                            Boolean adSubmitted = advertiseMap.get(hot.getADId()
                                                     + "_" + userId);
-                                            if (pand == null || !pand) {
+                                            if (adSubmitted == null || !adSubmitted) {
                                                 AdvertiseResponseDTO advertiseBean = hot
                                                         .getAdvertiseDTO();
                                                 AdvertiseOperateManager.getInstance()
@@ -1156,11 +1156,11 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
     @Override
     public void loadPart(int position, View view) {
         try {
-            PullToRefreshView view1 = (PullToRefreshView) view
+            PullToRefreshView refreshView = (PullToRefreshView) view
                     .findViewById(R.id.home_main_pull_refresh_view);
-            if (view1 != null) {
-                view1.onFooterRefreshComplete();
-                view1.onHeaderRefreshComplete();
+            if (refreshView != null) {
+                refreshView.onFooterRefreshComplete();
+                refreshView.onHeaderRefreshComplete();
             }
             ListView listView = (ListView) view
                     .findViewById(R.id.home_main_pager_newslistview);
@@ -1227,14 +1227,14 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                 // when getData asked for it through needRefresh.
                 if (!getNetData()) {
                     if (turnViewPagerAdapter != null) {
-                        int postion = 0;
+                        int restoredIndex = 0;
                         if (currentIndexDto != null) {
-                            postion = currentIndexDto.getCurrenIndex();
+                            restoredIndex = currentIndexDto.getCurrenIndex();
                         }
-                        View mView = turnViewPagerAdapter.getView(postion);
+                        View mView = turnViewPagerAdapter.getView(restoredIndex);
                         if (mView != null) {
                             if (needRefresh) {
-                                isAuto.put(parts.get(postion).getPartId(), true);
+                                isAuto.put(parts.get(restoredIndex).getPartId(), true);
                                 PullToRefreshView refreshView = (PullToRefreshView) mView
                                         .findViewById(R.id.home_main_pull_refresh_view);
                                 initPullToRefreshTask(refreshView);
@@ -1253,13 +1253,13 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
     @Override
     public void doTaskOnPageSelected(int position) {
         // 相邻栏目切换时提交信息流广告浏览
-        boolean tempTag;
+        boolean adjacentColumn;
         // Stream ad browses are submitted only for moves to an adjacent column, not for jumps of
         // two or more.
         if (Math.abs(currentIndex - position) == 1) {
-            tempTag = true;
+            adjacentColumn = true;
         } else {
-            tempTag = false;
+            adjacentColumn = false;
         }
         mPluginScrollView.buttonSelected(position);
         currentIndex = position;
@@ -1281,7 +1281,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
             // 刷新
             refreshView.headerRefreshing();
         }
-        if (tempTag) {
+        if (adjacentColumn) {
             newsListView = (ListView) view
                     .findViewById(R.id.home_main_pager_newslistview);
             List<ReturnNewsDTO> list = ((HomeDataAdapter) newsListView
@@ -1489,15 +1489,15 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
         initMainAdapterOrListener(parts);
 
         final PartDTO part = parts.get(prePosition);
-        View view1 = turnViewPagerAdapter.getView(prePosition);
-        if (view1 != null) {
-            newsListView = (ListView) view1
+        View pageView = turnViewPagerAdapter.getView(prePosition);
+        if (pageView != null) {
+            newsListView = (ListView) pageView
                     .findViewById(R.id.home_main_pager_newslistview);
 
-            PullToRefreshView mPullToRefreshView = (PullToRefreshView) view1
+            PullToRefreshView mPullToRefreshView = (PullToRefreshView) pageView
                     .findViewById(R.id.home_main_pull_refresh_view);
 
-            ImageView turnTop = (ImageView) view1.findViewById(R.id.huitop);
+            ImageView turnTop = (ImageView) pageView.findViewById(R.id.huitop);
             mPullToRefreshView.setTag(newsListView);
             initPullToRefreshTask(mPullToRefreshView);
 
@@ -1562,9 +1562,9 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                 homeClick = false;
             }
 
-            final RelativeLayout rl_partnodata = (RelativeLayout) view1
+            final RelativeLayout rl_partnodata = (RelativeLayout) pageView
                     .findViewById(R.id.rl_partnodata);
-            LinearLayout ll_partnodata = (LinearLayout) view1
+            LinearLayout ll_partnodata = (LinearLayout) pageView
                     .findViewById(R.id.ll_partnodata);
             // The "no data" panel is shown only when the part has neither default news nor hot
             // spots. Listeners below are then not attached.
@@ -1578,7 +1578,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                 newsListView.setVisibility(View.GONE);
                 ll_partnodata
                         .setOnClickListener(new RefreshDataClickListener(
-                                prePosition, view1));
+                                prePosition, pageView));
                 mPullToRefreshView.setVisibility(View.GONE);
                 return;
             } else {
@@ -1759,25 +1759,25 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
         }
 
         List<HotSpotNewsDTO> ads = new ArrayList<HotSpotNewsDTO>();
-        HotSpotNewsDTO hot1 = null;
-        HotSpotNewsDTO hot2 = null;
+        HotSpotNewsDTO secondHot = null;
+        HotSpotNewsDTO lastHot = null;
         // With exactly two old entries only index 1 is checked, because it is also the last one.
         if (oldHots.size() == 2) {
-            hot1 = oldHots.get(1);
+            secondHot = oldHots.get(1);
         } else if (oldHots.size() > 2) {
-            hot1 = oldHots.get(1);
-            hot2 = oldHots.get(oldHots.size() - 1);
+            secondHot = oldHots.get(1);
+            lastHot = oldHots.get(oldHots.size() - 1);
         }
 
-        if (hot1 != null
+        if (secondHot != null
                 && "00000000-0000-0000-0000-000000000000"
-                .equalsIgnoreCase(hot1.getNewsId())) {
-            ads.add(hot1);
+                .equalsIgnoreCase(secondHot.getNewsId())) {
+            ads.add(secondHot);
         }
-        if (hot2 != null
+        if (lastHot != null
                 && "00000000-0000-0000-0000-000000000000"
-                .equalsIgnoreCase(hot2.getNewsId())) {
-            ads.add(hot2);
+                .equalsIgnoreCase(lastHot.getNewsId())) {
+            ads.add(lastHot);
         }
 
         // 1 需要1个广告
@@ -1822,9 +1822,9 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
             partCurrentIndexDto.setCurrenIndex(currentIndex);
             partCurrentIndexDto.setPartDTO(partListDTO.getPartList().get(
                     currentIndex));
-            View view1 = turnViewPagerAdapter.getView(currentIndex);
-            if (view1 != null) {
-                ListView listView = (ListView) view1
+            View pageView = turnViewPagerAdapter.getView(currentIndex);
+            if (pageView != null) {
+                ListView listView = (ListView) pageView
                         .findViewById(R.id.home_main_pager_newslistview);
                 partCurrentIndexDto.setCurrenPostion(listView
                         .getFirstVisiblePosition());
@@ -1969,8 +1969,8 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
     private class LoadMoreTask extends LoadMoreNewsTask {
 
         public LoadMoreTask(Context context, int position,
-                            List<PartDTO> parts, View view, PullToRefreshView view2) {
-            super(context, position, parts, view, view2, SlidiTemType_ListFragment.this.defaultPaperId);
+                            List<PartDTO> parts, View view, PullToRefreshView refreshView) {
+            super(context, position, parts, view, refreshView, SlidiTemType_ListFragment.this.defaultPaperId);
         }
 
         @Override
@@ -2018,8 +2018,8 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
     private class RefreshNewTask extends RefreshPartTask {
 
         public RefreshNewTask(Context context, int position,
-                              List<PartDTO> parts, View view, PullToRefreshView view2) {
-            super(context, position, parts, view, view2, SlidiTemType_ListFragment.this.defaultPaperId);
+                              List<PartDTO> parts, View view, PullToRefreshView refreshView) {
+            super(context, position, parts, view, refreshView, SlidiTemType_ListFragment.this.defaultPaperId);
         }
 
         @Override
@@ -2226,18 +2226,18 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
 
             @Override
             public void doTask() throws JHException {
-                boolean pand = false;
+                boolean anyHasNew = false;
                 if (partListDTO != null && partListDTO.getPartList() != null
                         && partListDTO.getPartList().isEmpty() == false) {
                     for (int i = 0; i < partListDTO.getPartList().size(); i++) {
                         if (mPluginScrollView.hasNew(i)) {
-                            pand = true;
+                            anyHasNew = true;
                         }
                     }
                 }
 
                 // 所有栏目都没有新消息时更新小红点
-                if (pand == false) {
+                if (anyHasNew == false) {
                     handler.sendEmptyMessageDelayed(CHECKPOINT, 100);
                 }
             }
@@ -2284,7 +2284,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                             }
                             int viewPagerCount = turnViewPagerAdapter.getCount();
                             if (viewPagerCount > 0) {
-                                boolean sRefresh = mPluginScrollView
+                                boolean firstHasNew = mPluginScrollView
                                         .hasNew(0);
                                 homeClick = true;
                                 if (currentIndex == 0) {
@@ -2310,7 +2310,7 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
                                     // When switching back to column 0, the refresh is run here
                                     // only if that column has no red dot. A red-dotted column
                                     // refreshes on selection in doTaskOnPageSelected.
-                                    if (!sRefresh) {
+                                    if (!firstHasNew) {
                                         View mView = turnViewPagerAdapter
                                                 .getView(0);
                                         if (mView != null) {

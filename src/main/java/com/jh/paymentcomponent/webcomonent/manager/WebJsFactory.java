@@ -63,9 +63,9 @@ public class WebJsFactory implements IWebViewCallback {
 
   private boolean isUpdate = false;
   private boolean isLoading = false;
-  private boolean cashPay = false;
-  private boolean goldPay = false;
-  private boolean aliPay = false;
+  private boolean cashPaying = false;
+  private boolean goldPaying = false;
+  private boolean aliPaying = false;
 
   private static final int PAY_ALI_SUCCESS = 1001;
   private static final String aliData = "alipayData";
@@ -73,10 +73,10 @@ public class WebJsFactory implements IWebViewCallback {
   private Map<String, String> sResultStatus;
 
   // alipay
-  public String parner = "";
+  public String partner = "";
   public String seller = "";
   public String rsaPrivate = "";
-  public String reaPublic = "";
+  public String rsaPublic = "";
   Map<String, String> extraHeaders = new HashMap<String, String>();
 
   @SuppressLint("HandlerLeak")
@@ -91,7 +91,7 @@ public class WebJsFactory implements IWebViewCallback {
         switch (msg.what) {
           case PAY_ALI_SUCCESS:
             try {
-              aliPay = false;
+              aliPaying = false;
               aliToLoadStoreApp(resultData, result);
             } catch (Exception e) {
             }
@@ -334,16 +334,16 @@ public class WebJsFactory implements IWebViewCallback {
 
   @Override
   public void cashPay(String orderId, String appId) {
-    if (!cashPay) {
-      cashPay = true;
+    if (!cashPaying) {
+      cashPaying = true;
       cashToLoadStoreApp(orderId, appId);
     }
   }
 
   @Override
   public void goldPay(String objectJson) {
-    if (!goldPay) {
-      goldPay = true;
+    if (!goldPaying) {
+      goldPaying = true;
       startGoldPay(objectJson);
     }
   }
@@ -358,8 +358,8 @@ public class WebJsFactory implements IWebViewCallback {
 
   @Override
   public void storeAlipay(String objectJson) {
-    if (!aliPay) {
-      aliPay = true;
+    if (!aliPaying) {
+      aliPaying = true;
       pay(objectJson);
     }
   }
@@ -387,7 +387,7 @@ public class WebJsFactory implements IWebViewCallback {
     boolean result = NetworkUtils.isNetworkAvailable(context);
     if (!result) {
       BaseToastV.getInstance(context).showToastShort("请检查网络");
-      cashPay = false;
+      cashPaying = false;
     } else {
       if (orderId != null) {
         WebSpUtil.getInstance().setCustom_appId(appId);
@@ -396,7 +396,7 @@ public class WebJsFactory implements IWebViewCallback {
 
           @Override
           public void notifyCashPay(int code) {
-            cashPay = false;
+            cashPaying = false;
             setModifyInfo();
             Intent intent = new Intent(context, ModifyServiceOrderActivity.class);
             if (code == 1) {
@@ -420,7 +420,7 @@ public class WebJsFactory implements IWebViewCallback {
     boolean result = NetworkUtils.isNetworkAvailable(context);
     if (!result) {
       BaseToastV.getInstance(context).showToastShort("请检查网络");
-      goldPay = false;
+      goldPaying = false;
     } else {
       saveGoldPayData(objectJson);
       new CheckBindPhoneStatusManager(context, new CheckBindPhoneStatusManager.ICheckHasBindPhoneCallback() {
@@ -432,13 +432,13 @@ public class WebJsFactory implements IWebViewCallback {
 
         @Override
         public void bindResSuccess() {
-          goldPay = false;
+          goldPaying = false;
         }
 
         @SuppressLint("NewApi")
         @Override
         public void bindFail() {
-          goldPay = false;
+          goldPaying = false;
         }
       }).checkPhoneOrEmailStatus("您的账户还没有绑定手机号，为了您的账户安全，先去绑定吧");
     }
@@ -451,7 +451,7 @@ public class WebJsFactory implements IWebViewCallback {
 
       @Override
       public void saveStoreInfo(StoreOwnerInfo dto) {
-        goldPay = false;
+        goldPaying = false;
         if (dto == null) {
           BaseToastV.getInstance(context).showToastShort("请稍后重试");
         } else {
@@ -502,12 +502,12 @@ public class WebJsFactory implements IWebViewCallback {
       boolean result = NetworkUtils.isNetworkAvailable(context);
       if (!result) {
         BaseToastV.getInstance(context).showToastShort("请检查网络");
-        aliPay = false;
+        aliPaying = false;
       } else {
         final AlipayDTOWithAppId dto = GsonUtil.parseMessage(objectJson, AlipayDTOWithAppId.class);
         if (dto == null) {
           BaseToastV.getInstance(context).showToastShort("商品信息获取失败");
-          aliPay = false;
+          aliPaying = false;
         } else {
           WebSpUtil.getInstance().setCustom_appId(dto.getAppId());
           excutTask(new GetAlipayInfoTask(context, new GetAlipayInfoTask.IGetAlipayInfoCallback() {
@@ -518,9 +518,9 @@ public class WebJsFactory implements IWebViewCallback {
                   || TextUtils.isEmpty(alipay.getAliPaySeller())
                   || TextUtils.isEmpty(alipay.getAliPayPrivateKey())) {
                 BaseToastV.getInstance(context).showToastShort("商家支付宝信息获取失败");
-                aliPay = false;
+                aliPaying = false;
               } else {
-                parner = alipay.getAliPayPartnerId();
+                partner = alipay.getAliPayPartnerId();
                 seller = alipay.getAliPaySeller();
                 rsaPrivate = alipay.getAliPayPrivateKey();
 
@@ -542,9 +542,9 @@ public class WebJsFactory implements IWebViewCallback {
                 Thread payThread = new Thread() {
                   @Override
                   public void run() {
-                    AliPay alipay = new AliPay((Activity) context, handler);
+                    AliPay aliPaySdk = new AliPay((Activity) context, handler);
 
-                    String result = alipay.pay(orderInfo);
+                    String result = aliPaySdk.pay(orderInfo);
                     Map<String, Object> map = new HashMap<String, Object>();
                     Log.i("alipay", "result = " + result);
 
@@ -577,7 +577,7 @@ public class WebJsFactory implements IWebViewCallback {
   private String getNewOrderInfo(AlipayDTOWithAppId dto) {
     StringBuilder sb = new StringBuilder();
     sb.append("partner=\"");
-    sb.append(parner);
+    sb.append(partner);
     sb.append("\"&out_trade_no=\"");
     sb.append(dto.getOrderId());
     sb.append("\"&subject=\"");

@@ -158,7 +158,7 @@ public class RegistrationTest {
 			assertEquals("failed " + app.getString(R.string.regist_fail), run(new RegisterNewTask(app, reg, o), o));
 		} finally {
 			PlatformStub.route(AccountEndpoints.AUTH_CODE, AccountEndpoints::authCode);
-			PlatformStub.route(AccountEndpoints.REGISTER, AccountEndpoints::register);
+			PlatformStub.route(AccountEndpoints.REGISTER, AccountEndpoints::registerAccount);
 		}
 	}
 }
