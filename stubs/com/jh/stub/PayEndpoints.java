@@ -101,7 +101,10 @@ public final class PayEndpoints {
 		return null;
 	}
 
-	/** The user of the ApplicationContext header; the password endpoints refuse a request without one. */
+	/**
+	 * The user of the ApplicationContext header; the password and bind-phone endpoints refuse a
+	 * request without one.
+	 */
 	private static String signedInUser(HttpExchange ex) throws Exception {
 		String header = ex.getRequestHeaders().getFirst("ApplicationContext");
 		String user = header == null ? "" : PlatformStub.str(JsonParser.parseString(

@@ -21,7 +21,7 @@ public class Configuration {
 		return instance;
 	}
 
-	/** components: class names of extra components to set up, null for none. */
+	/** components is not read; every caller passes null. */
 	public void initApp(Context context, String[] components) {
 		SocketApi.getInstance(context).connect();
 		if (goldHandler == null) {

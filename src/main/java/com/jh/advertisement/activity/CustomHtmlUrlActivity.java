@@ -148,7 +148,7 @@ public class CustomHtmlUrlActivity extends BaseCollectActivity { // 非正常商
                     try {
                         publicWebView.getSettings().setJavaScriptEnabled(true);
                         publicWebView.loadUrl(currentUrl, AddressConfig.getInstance().isOwnHost(currentUrl)
-                                ? extraHeaders : new HashMap<String, String>());// 重新请求时带上额外请求头
+                                ? extraHeaders : new HashMap<String, String>());// 重新请求时对本应用的地址带上额外请求头
                         publicWebView.setVisibility(View.VISIBLE);
                         loadingLL.setVisibility(View.VISIBLE);
                         loadFail.setVisibility(View.GONE);

@@ -142,8 +142,7 @@ public class PublicApplication extends JHApplication {
 			}
 		});
 		super.onCreate();
-		// Runs after super.onCreate, so the socket layer is set up before the callback is
-		// attached.
+		// The feedback callback is attached before initApp connects the socket.
 		sendFeedbackCallback(callback);
 		Configuration.getInstance(this).initApp(this, null);
 	}

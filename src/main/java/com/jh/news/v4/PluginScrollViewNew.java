@@ -127,7 +127,7 @@ private HashMap<String,Boolean> hasNewMessage = null;
 	
 	/**
 	 * Matching is case-insensitive; only the first matching part counts, and nothing happens when
-	 * the id is absent or its index has no child.
+	 * the id is absent or no tab carries its index.
 	 */
 	public void hasNew(String partId){
 		boolean hasIndex = false;

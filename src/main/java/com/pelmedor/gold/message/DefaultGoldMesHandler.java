@@ -42,8 +42,8 @@ public class DefaultGoldMesHandler implements IGoldMessage {
 	public void handleMessage(String key, String data) {
 		if (!TextUtils.isEmpty(data)) {
 			Context context = AppSystem.getInstance().getContext();
-			// Trimming matters because the key is compared exactly against TF, WDP and WDR, and a
-			// stray space would send a known type down the app-code branch instead.
+			// Trimming matters because the key is compared exactly against TF, WDP and WDR, and is
+			// otherwise looked up as an app code.
 			key = key.trim();
 			// data consists of ";"-separated "name:value" parts
 			String[] parts = data.split(";");

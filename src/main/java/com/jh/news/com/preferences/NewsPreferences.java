@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jh.common.app.application.AppSystem;
 
-/** Whether news has arrived by push since it was last cleared. */
+/** Marks that news has arrived by push. */
 public class NewsPreferences {
 	private static final NewsPreferences INSTANCE = new NewsPreferences();
 

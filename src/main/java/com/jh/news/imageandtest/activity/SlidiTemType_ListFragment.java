@@ -790,8 +790,9 @@ public class SlidiTemType_ListFragment extends BaseFragment implements
      */
     private boolean moreThanADay(long last_into_app, int days) {
         long currentTime = System.currentTimeMillis();
-        // Integer division truncates to whole days, so the result is true only after more than
-        // days+1 full days. For example, 47 hours with days = 1 gives 1, which is not more than 1.
+        // Integer division truncates to whole days, so the result is true only once at least
+        // days+1 full days have passed. For example, 47 hours with days = 1 gives 1, which is not
+        // more than 1.
         return (currentTime - last_into_app) / 24 / 60 / 60 / 1000 > days;
 
     }
