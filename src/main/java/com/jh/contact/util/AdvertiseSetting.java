@@ -78,7 +78,7 @@ public class AdvertiseSetting extends PreferencesWrapper {
 	/**
 	 * The key is HEAD + userId only. sceneType is ignored, so all scenes share one head per user.
 	 */
-	public void setUserHead2(String userId, String sceneType, String headUrl) {
+	public void setUserHead(String userId, String sceneType, String headUrl) {
 		saveString(HEAD + userId, headUrl);
 	}
 
@@ -93,7 +93,7 @@ public class AdvertiseSetting extends PreferencesWrapper {
 	 * Unlike the head, the name key includes sceneType. For example, name + "sys" + "42" gives
 	 * "namesys42".
 	 */
-	public void setUserName2(String userId, String sceneType, String name) {
+	public void setUserName(String userId, String sceneType, String name) {
 		saveString(NAME + sceneType + userId, name);
 	}
 

@@ -26,10 +26,10 @@ public class AdvertiseSettingTest {
 		s.clearListRefresh("u1");
 		assertFalse(s.shouldListRefresh("u1"));
 
-		s.setUserName2("10023", "sys", "Tom");
+		s.setUserName("10023", "sys", "Tom");
 		assertEquals("Tom", s.getUserName("10023", "sys"));
 		assertEquals("", s.getUserName("10023", "ad"));
-		s.setUserHead2("10023", "sys", "http://h/1.png");
+		s.setUserHead("10023", "sys", "http://h/1.png");
 		assertEquals("http://h/1.png", s.getUserHead("10023", "ad"));
 		s.setUserAccount("10023", "13812345678");
 		assertEquals("1381***", s.getUserAccount("10023"));
